@@ -97,6 +97,7 @@ public class Server {
   public List<CompareTable> getTables(String database, boolean getColumns, boolean getIndexes, boolean getSystemTables, String Tablename) throws Exception {
 
     List<CompareTable> dbs;
+    Map<String, CompareTable> tableMap = new HashMap<>();
     try (Connection c = createConnection(database)) {
       // is_ms_shipped IN (0, ?) takes the boolean flag: false gives IN (0, 0), user objects only,
       // and true also admits shipped system objects. rtrim strips the padding of the type code so
@@ -110,7 +111,6 @@ public class Server {
         }
         try (ResultSet rs = ps.executeQuery();) {
 
-          Map<String, CompareTable> tableMap = new HashMap<>();
           dbs = new ArrayList<>();
   
           while (rs.next()) {

@@ -387,15 +387,27 @@ public class QueryUtil {
 	}
 
 	/**
-	 * A Consumer that keeps the last value passed to accept; getValue returns null until then.
+	 * A Consumer that keeps the last value passed to accept or setValue; getValue returns the
+	 * initial value, null unless given, until then.
 	 */
-	static class ValueHolder<T> implements Consumer<T> {
+	public static class ValueHolder<T> implements Consumer<T> {
 
-		T value;
+		public T value;
+
+		public ValueHolder() {
+		}
+
+		public ValueHolder(T value) {
+			this.value = value;
+		}
 
 		@Override
 		public void accept(T t) {
 			value = t;
+		}
+
+		public void setValue(T value) {
+			this.value = value;
 		}
 
 		public T getValue() {

@@ -24,6 +24,7 @@ import com.peldeto.datacomparer.resultset.Diff;
 import com.peldeto.datacomparer.resultset.DiffDetails;
 import com.peldeto.datacomparer.resultset.DiffRow;
 import com.peldeto.datacomparer.resultset.QueryUtil;
+import com.peldeto.datacomparer.resultset.QueryUtil.ValueHolder;
 import com.peldeto.datacomparer.resultset.RowData;
 import com.peldeto.datacomparer.resultset.RowDataCreator;
 import com.peldeto.datacomparer.resultset.compare.ICompareResult;
@@ -1581,7 +1582,8 @@ public class CompareMain {
      */
     public CompareMain() {
         try {
-            config = GsonFactory.read(CONFIG_FILE_NAME, ServerChooserConfig.class);
+            // An empty file reads as null, which counts as unreadable too.
+            config = Objects.requireNonNull(GsonFactory.read(CONFIG_FILE_NAME, ServerChooserConfig.class));
         } catch (Exception e) {
             config = new ServerChooserConfig();
         }
@@ -1684,7 +1686,7 @@ public class CompareMain {
             jfr.pack();
         });
         comp.editButton.addActionListener(al -> {
-           ServerAddEditController.serverAddOrEdit(null, server);
+           ServerAddEditController.serverAddOrEdit(null, server).ifPresent(s -> comp.serverNameLabel.setText(s.toString()));
         });
         comp.serverNameLabel.setText(server.toString());
         comp.serverIdLabel.setText("#" + server.id);

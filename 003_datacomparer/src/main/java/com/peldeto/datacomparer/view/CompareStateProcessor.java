@@ -17,6 +17,7 @@ import com.peldeto.datacomparer.model.ColumnCompareSetting;
 import com.peldeto.datacomparer.model.CompareColumn;
 import com.peldeto.datacomparer.model.CompareTable;
 import com.peldeto.datacomparer.resultset.CompareSetting;
+import com.peldeto.datacomparer.resultset.QueryUtil.ValueHolder;
 import com.peldeto.datacomparer.view.columns.ColumnMappingView;
 import com.peldeto.datacomparer.view.columns.CompareStyleView;
 import com.peldeto.datacomparer.view.databases.DatabaseConfirmPreview;

@@ -20,7 +20,7 @@ import java.util.Set;
 
 public class TableCompare {
 
-  private TableSelect parent;
+  private transient TableSelect parent;
   private Server lastSelectedServer;
   private String lastSelectedDatabase;
 

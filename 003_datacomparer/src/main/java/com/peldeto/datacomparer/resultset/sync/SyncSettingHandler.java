@@ -36,6 +36,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.stream.IntStream;
 
@@ -62,6 +63,8 @@ public class SyncSettingHandler {
 		jd.setIconImage(IconUtils.getIcon("compare_large.png").getImage());
 		jd.setLocationRelativeTo(null);
 		view.getSwitchButton().setIcon(IconUtils.getIcon("exchange.png"));
+		// Each press makes the next index the source; there is one compare list per index.
+		AtomicInteger source = new AtomicInteger(0);
 
 		// A SCRIPT target shows only the script button and a RUN target shows only the run button;
 		// a null target or any other type shows both.
@@ -84,9 +87,13 @@ public class SyncSettingHandler {
 		dtm.addColumn("Update rows");
 		dtm.addColumn("Remove rows");
 
-		// Index 0 is always used as the source, so the first query or table is compared against
-		// all the others.
+		// Index 0 is the first source, so the first query or table is compared against all the
+		// others until the switch button moves the source on.
 		initData(ss, dtm, 0);
+		view.getSwitchButton().addActionListener(al -> {
+			source.set((source.get() + 1) % ss.getSettings().get(0).getOutput().getColumnsCompare().size());
+			initData(ss, dtm, source.get());
+		});
 		view.getSourceTargetTable().setModel(dtm);
 		view.sourceTargetTable.setGridColor(new Color(223,220,214));
 		for(int i=0;i<dtm.getColumnCount(); i++){

@@ -9,12 +9,14 @@
 package com.peldeto.datacomparer.view.databases;
 
 import com.peldeto.datacomparer.model.CompareColumn;
+import com.peldeto.datacomparer.model.CompareIndex;
 import com.peldeto.datacomparer.model.TableType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.jdesktop.swingx.treetable.DefaultMutableTreeTableNode;
 import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
@@ -183,6 +185,14 @@ public class DatabaseCompareTreeTableModel extends DefaultTreeTableModel {
 					}
 
 					columnObj.setSelected(checked);
+				}
+			} else if (column == 1 && value instanceof CompareIndex) {
+				// The chosen index keys the table: its columns, and only they, become key columns.
+				final CompareIndex index = (CompareIndex) value;
+				table.setIndexForSelection(Optional.of(index));
+				for (final CompareColumn columnObj : table.getColumns()) {
+					columnObj.setSelectedForPK(index.getIndexColumns().stream()
+							.anyMatch(indexColumn -> indexColumn.getName().equalsIgnoreCase(columnObj.getName())));
 				}
 			}
 		} else if (userObject instanceof CompareColumn) {

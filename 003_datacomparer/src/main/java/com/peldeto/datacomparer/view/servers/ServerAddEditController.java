@@ -38,6 +38,7 @@ public class ServerAddEditController {
 		
 		if (existingServer != null) {
 			cs.serverName.setText(existingServer.getNamePort());
+			cs.labelTextField.setText(existingServer.getLabel());
 			switch (existingServer.getLoginType()) {
 			case WIN:
 				cs.loginTypeTab.setSelectedIndex(0);
@@ -60,6 +61,8 @@ public class ServerAddEditController {
 		final Server server = existingServer != null ? existingServer : new Server();
 		final ActionListener actionListener = event -> {
 			server.setNamePort(cs.serverName.getText());
+			// An empty label sets none, so the list shows the URL or server/port instead.
+			server.setLabel(cs.labelTextField.getText().isEmpty() ? null : cs.labelTextField.getText());
 			switch (cs.loginTypeTab.getSelectedIndex()) {
 			case 0:
 				server.setLoginType(ServerLogin.WIN);
