@@ -712,7 +712,10 @@ public class CompareMain {
                                         CompareColumn col = index.getIndexColumns().get(j);
                                         if (columnsThatExist.contains(col.getName().toLowerCase())) {
                                             colsThatExists++;
-                                            chosenIndexColumns.add(col.getName().toLowerCase());
+                                            // Only the first accepted index gives the key.
+                                            if (chosenIndex == null) {
+                                                chosenIndexColumns.add(col.getName().toLowerCase());
+                                            }
                                         }
                                     }
                                     if (colsThatExists == index.getIndexColumns().size()) {
@@ -721,7 +724,7 @@ public class CompareMain {
                                         if (chosenIndex == null) {
                                             chosenIndex = compareIndex;
                                         }
-                                    } else {
+                                    } else if (chosenIndex == null) {
                                         // A partially matching index is rejected, and the column
                                         // names collected for the key are discarded.
                                         chosenIndexColumns.clear();

@@ -1,0 +1,115 @@
+package com.peldeto.datacomparer.resultset.sync;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.peldeto.datacomparer.Ui;
+import com.peldeto.datacomparer.model.Server;
+import com.peldeto.datacomparer.view.CompareCreateFromSetting;
+import com.peldeto.datacomparer.view.CompareFixture;
+import com.peldeto.datacomparer.view.CompareMain;
+import com.peldeto.datacomparer.view.State;
+
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.jdesktop.swingx.JXTable;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class SyncTest {
+
+    @AfterEach
+    void closeWindows() {
+        Ui.closeAll();
+    }
+
+    private static List<Object> row(JXTable table) {
+        return Ui.onEdt(() -> List.of(table.getValueAt(0, 0), table.getValueAt(0, 2), table.getValueAt(0, 3), table.getValueAt(0, 4)));
+    }
+
+    private static String script(Window settings) {
+        Ui.click(settings, "Script");
+        return Ui.find(Ui.window("Script result"), RSyntaxTextArea.class, a -> true).getText();
+    }
+
+    private static List<String> rows(Server server) throws Exception {
+        List<String> rows = new ArrayList<>();
+        try (Connection c = server.createConnection(); ResultSet rs = c.createStatement().executeQuery("SELECT id, name, price, ts, data FROM items ORDER BY id")) {
+            while (rs.next()) {
+                rows.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4) + " " + rs.getString(5));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    void scriptShowsTheStatementsThatMakeTheTargetMatch() throws Exception {
+        Window diffs = CompareFixture.viewDiffs(CompareFixture.tableState("script"));
+        Ui.click(diffs, "Script changes...");
+        Window settings = Ui.window("Sync settings");
+        JXTable pairs = Ui.find(settings, JXTable.class, t -> true);
+        assertEquals(List.of("jdbc:sqlserver-standin:mem:script_left.script_left.PUBLIC.items", 2, 1, 1), row(pairs));
+
+        String script = script(settings);
+        String table = "[script_right].[PUBLIC].[items]";
+        assertTrue(script.startsWith("SET XACT_ABORT ON;\nBEGIN TRAN\n"), script);
+        assertTrue(script.endsWith("COMMIT TRAN"), script);
+        int update = script.indexOf("UPDATE t\nSET [name] = N'left'\n, [price] = 2.0\n, [ts] = NULL\n, [data] = NULL\nFROM " + table + " t\nWHERE [id] = 2");
+        int identityOn = script.indexOf("SET IDENTITY_INSERT " + table + " ON");
+        int insert = script.indexOf("INSERT INTO " + table + "  ([id],[name],[price],[ts],[data])\nSELECT 3, N'it''s new', NULL, '2024-01-02 10:11:12.500', 0x0A0B");
+        int delete = script.indexOf("DELETE t \nFROM " + table + " t\nWHERE [id] = 4");
+        int lastInsert = script.indexOf("SELECT 5, N'five', 5.0, NULL, NULL");
+        int identityOff = script.indexOf("SET IDENTITY_INSERT " + table + " OFF");
+        assertTrue(0 < update && update < identityOn && identityOn < insert && insert < delete && delete < lastInsert && lastInsert < identityOff, script);
+    }
+
+    @Test
+    void synchronizeRunsTheScriptOnTheTarget() throws Exception {
+        State state = CompareFixture.tableState("run");
+        Window diffs = CompareFixture.viewDiffs(state);
+        Ui.click(diffs, "Synchronize...");
+        Window settings = Ui.window("Sync settings");
+        Ui.click(settings, "Run");
+        Ui.click(Ui.window("Message"), "OK");
+        Ui.waitFor(() -> Ui.search(settings, JButton.class, b -> "Close".equals(b.getText())) != null, "the run to end");
+        assertEquals(rows(state.getServers().get(0)), rows(state.getServers().get(1)));
+        assertEquals(4, rows(state.getServers().get(1)).size());
+    }
+
+    @Test
+    void switchMakesTheNextTableTheSource() throws Exception {
+        Window diffs = CompareFixture.viewDiffs(CompareFixture.tableState("switch"));
+        Ui.click(diffs, "Script changes...");
+        Window settings = Ui.window("Sync settings");
+        JXTable pairs = Ui.find(settings, JXTable.class, t -> true);
+        Ui.click(settings, "Switch source");
+        Ui.waitFor(() -> row(pairs).equals(List.of("jdbc:sqlserver-standin:mem:switch_right.switch_right.PUBLIC.items", 1, 1, 2)), "the switched counts");
+        String script = script(settings);
+        assertTrue(script.contains("INSERT INTO [switch_left].[PUBLIC].[items]  ([id],[name],[price],[ts],[data])\nSELECT 4, N'only right', 4.0, NULL, NULL"), script);
+        assertTrue(script.contains("UPDATE t\nSET [name] = N'right'"), script);
+        assertTrue(script.contains("WHERE [id] = 3") && script.contains("WHERE [id] = 5"), script);
+    }
+
+    @Test
+    void diffResultsCountAddsUpdatesAndDeletesOfSelectedRowsOnly() throws Exception {
+        CompareCreateFromSetting setting = CompareFixture.finished(CompareFixture.viewDiffs(CompareFixture.tableState("counts"))).get(0);
+        assertEquals(List.of(2, 1, 1), counts(setting, 0, 1));
+        assertEquals(List.of(1, 1, 2), counts(setting, 1, 0));
+        // A row taken out of the sync is not counted.
+        ((CompareMain.ResultWrapper) setting.getModel().getValueAt(0, setting.getModel().getColumnCount() - 1)).getResult().setSelected(false);
+        assertEquals(List.of(2, 0, 1), counts(setting, 0, 1));
+    }
+
+    private static List<Integer> counts(CompareCreateFromSetting setting, int source, int target) {
+        SyncSettingHandler.DiffResult result = SyncSettingHandler.DiffResultGenerator.getDiffs(setting.getModel(), source, target);
+        assertEquals(result.added + result.updated + result.deleted, result.results.size());
+        return List.of(result.added, result.updated, result.deleted);
+    }
+}

@@ -1,0 +1,61 @@
+package com.peldeto.datacomparer.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.peldeto.datacomparer.Ui;
+
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.table.DefaultTableModel;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class CompareFlowTest {
+
+    @AfterEach
+    void closeWindows() {
+        Ui.closeAll();
+    }
+
+    @Test
+    void compareShowsGroupedDiffsAndReopensTheChooserOnClose() throws Exception {
+        State state = CompareFixture.tableState("flow");
+        CountDownLatch exited = new CountDownLatch(1);
+        Ui.start(() -> new CompareMain().getColumnsFromSources(state, exited::countDown));
+        Ui.click(Ui.window("Choose items to compare"), "OK");
+        CompareFixture.keyOnIdAndGo();
+        Window diffs = Ui.window("Compare result: 4 groups");
+        CompareCreateFromSetting setting = CompareFixture.finished(diffs).get(0);
+        assertEquals(List.of(1, 3, 0), List.of(setting.getDiffingCount(), setting.getMissingCount(), setting.getSameCount()));
+
+        JXTable table = Ui.find(diffs, JXTable.class, t -> t.getModel() == setting.getModel());
+        DefaultTableModel model = setting.getModel();
+        assertEquals(5, table.getRowCount());
+        assertEquals("DiffDetails [diff=DIFFING, row_1=0, row_2=1]", model.getValueAt(0, 3));
+        assertEquals("Alone", model.getValueAt(2, 3));
+        int name = model.findColumn("name");
+        int price = model.findColumn("price");
+        assertTrue(Ui.onEdt(() -> table.prepareRenderer(table.getCellRenderer(0, name), 0, name).getFont().isBold()));
+        assertFalse(Ui.onEdt(() -> table.prepareRenderer(table.getCellRenderer(0, price), 0, price).getFont().isBold()));
+
+        Ui.click(diffs, "Display missing");
+        Ui.waitFor(() -> table.getRowCount() == 2, "the missing rows to hide");
+        Ui.onEdt(() -> table.setRowSelectionInterval(0, 0));
+        Ui.click(diffs, "Toggle sync");
+        Ui.waitFor(() -> Boolean.FALSE.equals(model.getValueAt(0, 0)), "the sync flag to flip");
+        assertFalse(((CompareMain.ResultWrapper) model.getValueAt(0, model.getColumnCount() - 1)).getResult().isSelected());
+
+        Ui.onEdt(diffs::dispose);
+        Window again = Ui.window("Choose items to compare");
+        assertEquals(2, state.getTableCompare().getTables().size());
+        Ui.click(again, "Cancel");
+        assertTrue(exited.await(20, TimeUnit.SECONDS));
+    }
+}
