@@ -29,7 +29,7 @@ public class LinePositionTracker {
 		// Rows past the end are created by appending newlines. In that case no further newline is
 		// inserted at the row itself.
 		while (line >= defaultRootElement.getElementCount()) {
-			doc.insertString(defaultRootElement.getEndOffset(), "\n", null);
+			doc.insertString(defaultRootElement.getEndOffset() - 1, "\n", null);
 			added = true;
 		}
 		Element element = defaultRootElement.getElement(line);
