@@ -2,7 +2,8 @@
  * Stand-in for SQL Server, not the real server: a JDBC driver for URLs
  * jdbc:sqlserver-standin:<H2 database>[;H2 settings] that opens the H2 database in its
  * MSSQLServer mode, kept open while the program runs, and hands every connection to StandinJdbc,
- * which turns the T-SQL this program sends into SQL that H2 runs.
+ * which turns the T-SQL this program sends into SQL that H2 runs. Results stream as rows are read,
+ * as SQL Server sends them, so a query is cancelled while its rows are read.
  */
 package standin.sqlserver;
 
@@ -18,7 +19,7 @@ import java.util.logging.Logger;
 public class StandinDriver implements Driver {
 
     static final String PREFIX = "jdbc:sqlserver-standin:";
-    private static final String H2_SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
+    private static final String H2_SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;LAZY_QUERY_EXECUTION=TRUE";
 
     static {
         try {

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.peldeto.datacomparer.Ui;
+import com.peldeto.datacomparer.meta.ColumnCompareMeta;
+import com.peldeto.datacomparer.model.Server;
+import com.peldeto.datacomparer.resultset.CompareSetting;
 
 import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFrame;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -57,5 +61,26 @@ class CompareFlowTest {
         assertEquals(2, state.getTableCompare().getTables().size());
         Ui.click(again, "Cancel");
         assertTrue(exited.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void cancelOnTheComparingCoverStopsTheRun() throws Exception {
+        // Every row of the view takes a while, so the compare is still reading when Cancel is pressed.
+        Server server = Ui.server("slow", "CREATE VIEW slow AS SELECT a.X AS id, (SELECT COUNT(*) FROM SYSTEM_RANGE(1, 20000) b WHERE b.X > a.X) AS v FROM SYSTEM_RANGE(1, 1000000) a");
+        State state = new State();
+        state.getServers().add(server);
+        state.getQueryCompare().getStates().add(new SingleQuery("SELECT id, v FROM slow", server));
+        state.getQueryCompare().getStates().add(new SingleQuery("SELECT id, v FROM slow", server));
+        CompareSetting setting = new CompareSetting(false, true, true, List.of(List.of(new ColumnCompareMeta("id")), List.of(new ColumnCompareMeta("id"))),
+                List.of(List.of(new ColumnCompareMeta("v")), List.of(new ColumnCompareMeta("v"))));
+        setting.setParentQuerySource(state.getQueryCompare());
+        JFrame frame = new JFrame("View diffs");
+        Ui.start(() -> new CompareMain().compareStuff(frame, state, List.of(setting)));
+        Window diffs = Ui.window("View diffs");
+        Ui.waitFor(() -> frame.getGlassPane().isVisible(), "the comparing cover");
+        Ui.sleep(500);
+        Ui.click(diffs, "Cancel");
+        Ui.waitFor(() -> !frame.getGlassPane().isVisible(), "the run to stop");
+        assertEquals("Compare result: 0 groups", frame.getTitle());
     }
 }
