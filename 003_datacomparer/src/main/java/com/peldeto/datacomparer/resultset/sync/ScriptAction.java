@@ -272,7 +272,8 @@ public class ScriptAction {
                         }
                     }
 
-                    w.write(new StringBuilder(String.valueOf(System.lineSeparator())).append("COMMIT TRAN").toString());
+                    // The line ends, so the next table's script starts on a line of its own.
+                    w.write(new StringBuilder(String.valueOf(System.lineSeparator())).append("COMMIT TRAN").append(System.lineSeparator()).toString());
                     w.close();
                 }
             }

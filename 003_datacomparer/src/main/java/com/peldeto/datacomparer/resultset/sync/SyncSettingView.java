@@ -6,6 +6,7 @@
 package com.peldeto.datacomparer.resultset.sync;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 
 import javax.swing.JButton;
@@ -60,9 +61,12 @@ public class SyncSettingView extends JPanel {
 		buttons.add(runButton);
 		buttons.add(cancelButton);
 
+		JScrollPane scroll = new JScrollPane(sourceTargetTable);
+		scroll.setPreferredSize(new Dimension(640, 200));
+
 		setLayout(new BorderLayout());
 		add(top, BorderLayout.NORTH);
-		add(new JScrollPane(sourceTargetTable), BorderLayout.CENTER);
+		add(scroll, BorderLayout.CENTER);
 		add(buttons, BorderLayout.SOUTH);
 	}
 }

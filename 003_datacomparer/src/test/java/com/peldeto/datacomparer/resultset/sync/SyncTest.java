@@ -60,7 +60,7 @@ class SyncTest {
         String script = script(settings);
         String table = "[script_right].[PUBLIC].[items]";
         assertTrue(script.startsWith("SET XACT_ABORT ON;\nBEGIN TRAN\n"), script);
-        assertTrue(script.endsWith("COMMIT TRAN"), script);
+        assertTrue(script.endsWith("COMMIT TRAN\n"), script);
         int update = script.indexOf("UPDATE t\nSET [name] = N'left'\n, [price] = 2.0\n, [ts] = NULL\n, [data] = NULL\nFROM " + table + " t\nWHERE [id] = 2");
         int identityOn = script.indexOf("SET IDENTITY_INSERT " + table + " ON");
         int insert = script.indexOf("INSERT INTO " + table + "  ([id],[name],[price],[ts],[data])\nSELECT 3, N'it''s new', NULL, '2024-01-02 10:11:12.500', 0x0A0B");
