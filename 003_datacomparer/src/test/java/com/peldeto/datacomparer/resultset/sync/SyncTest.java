@@ -34,6 +34,11 @@ class SyncTest {
         return Ui.onEdt(() -> List.of(table.getValueAt(0, 0), table.getValueAt(0, 2), table.getValueAt(0, 3), table.getValueAt(0, 4)));
     }
 
+    private static Window syncSettings(String name) throws Exception {
+        Ui.click(CompareFixture.viewDiffs(CompareFixture.tableState(name)), "Script changes...");
+        return Ui.window("Sync settings");
+    }
+
     private static String script(Window settings) {
         Ui.click(settings, "Script");
         return Ui.find(Ui.window("Script result"), RSyntaxTextArea.class, a -> true).getText();
@@ -51,9 +56,7 @@ class SyncTest {
 
     @Test
     void scriptShowsTheStatementsThatMakeTheTargetMatch() throws Exception {
-        Window diffs = CompareFixture.viewDiffs(CompareFixture.tableState("script"));
-        Ui.click(diffs, "Script changes...");
-        Window settings = Ui.window("Sync settings");
+        Window settings = syncSettings("script");
         JXTable pairs = Ui.find(settings, JXTable.class, t -> true);
         assertEquals(List.of("jdbc:sqlserver-standin:mem:script_left.script_left.PUBLIC.items", 2, 1, 1), row(pairs));
 
@@ -73,8 +76,7 @@ class SyncTest {
     @Test
     void synchronizeRunsTheScriptOnTheTarget() throws Exception {
         State state = CompareFixture.tableState("run");
-        Window diffs = CompareFixture.viewDiffs(state);
-        Ui.click(diffs, "Synchronize...");
+        Ui.click(CompareFixture.viewDiffs(state), "Synchronize...");
         Window settings = Ui.window("Sync settings");
         Ui.click(settings, "Run");
         Ui.click(Ui.window("Message"), "OK");
@@ -85,9 +87,7 @@ class SyncTest {
 
     @Test
     void switchMakesTheNextTableTheSource() throws Exception {
-        Window diffs = CompareFixture.viewDiffs(CompareFixture.tableState("switch"));
-        Ui.click(diffs, "Script changes...");
-        Window settings = Ui.window("Sync settings");
+        Window settings = syncSettings("switch");
         JXTable pairs = Ui.find(settings, JXTable.class, t -> true);
         Ui.click(settings, "Switch source");
         Ui.waitFor(() -> row(pairs).equals(List.of("jdbc:sqlserver-standin:mem:switch_right.switch_right.PUBLIC.items", 1, 1, 2)), "the switched counts");
