@@ -289,14 +289,6 @@ public class CompareMain {
                 });
             }
         });
-        // Prefers the last used server if it is still configured, else the first server, else
-        // null. `setSelectedItem` fires the action listener above, so the databases load at once;
-        // with null the listener does nothing.
-        Server previousServer = state.getServers().size() > 0 ? state.getServers().get(0) : null;
-        if (state.getServers().contains(state.getTableCompare().getLastSelectedServer())) {
-            previousServer = state.getTableCompare().getLastSelectedServer();
-        }
-        tableServerCombo.setSelectedItem(previousServer);
         // Source list for the chosen database. The hidden column 0 holds the `CompareTable`
         // itself, and the visible columns show plain schema and name strings.
         DefaultTableModel dm = new DefaultTableModel() {
@@ -467,6 +459,15 @@ public class CompareMain {
                 }
             });
         });
+        // Prefers the last used server if it is still configured, else the first server, else
+        // null. `setSelectedItem` fires the server listener above, so the databases load at once;
+        // with null the listener does nothing. It comes after the database listener, which then
+        // loads the tables of the database chosen.
+        Server previousServer = state.getServers().size() > 0 ? state.getServers().get(0) : null;
+        if (state.getServers().contains(state.getTableCompare().getLastSelectedServer())) {
+            previousServer = state.getTableCompare().getLastSelectedServer();
+        }
+        tableServerCombo.setSelectedItem(previousServer);
         // Databases tab: choosing a server lists its databases in a one-column table. Each cell is
         // a `CompareServerDatabase` pairing that server with a database name.
         JComboBox<Server> tableServerCombo2 = itemsView.compareDatabasesView.getServerBox();

@@ -12,6 +12,7 @@ import com.peldeto.datacomparer.model.ColumnCompareSetting;
 import com.peldeto.datacomparer.model.Server;
 import com.peldeto.datacomparer.resultset.CompareSetting;
 import com.peldeto.datacomparer.view.columns.ColumnMappingView;
+import com.peldeto.datacomparer.view.databases.DatabaseCompareResultView;
 import com.peldeto.datacomparer.view.databases.DatabaseConfirmPreview;
 
 import java.awt.Window;
@@ -103,11 +104,12 @@ class SelectColumnsTest {
 
     @Test
     void databasesConfirmListsKeyedTablesAndComparesOnlyThem() throws Exception {
-        String[] common = { "CREATE TABLE items (id INT PRIMARY KEY, name VARCHAR(9))", "CREATE TABLE nokey (v INT)", "INSERT INTO items VALUES (1, 'a')" };
+        String[] common = { "CREATE TABLE items (id INT PRIMARY KEY, name VARCHAR(9))", "CREATE TABLE nokey (v INT)", "CREATE TABLE other (id INT PRIMARY KEY)",
+                "INSERT INTO items VALUES (1, 'a')" };
         Server a = Ui.server("confirm_a", common);
         Server b = Ui.server("confirm_b", common);
         try (java.sql.Connection c = b.createConnection()) {
-            c.createStatement().execute("INSERT INTO items VALUES (2, 'b')");
+            c.createStatement().execute("INSERT INTO items VALUES (2, 'b'); INSERT INTO other VALUES (7)");
         }
         State state = new State();
         state.getServers().addAll(List.of(a, b));
@@ -118,7 +120,7 @@ class SelectColumnsTest {
         Ui.start(() -> new CompareMain().getColumnsFromSources(state, exited::countDown));
         Window items = Ui.window("Choose items to compare");
         Ui.click(items, "Load tables");
-        Ui.waitFor(() -> state.getDatabaseCompare().getTablesForSelect().size() == 2 && !((javax.swing.JDialog) items).getGlassPane().isVisible(), "the tables");
+        Ui.waitFor(() -> state.getDatabaseCompare().getTablesForSelect().size() == 3 && !((javax.swing.JDialog) items).getGlassPane().isVisible(), "the tables");
         Ui.click(items, "OK");
 
         // Pick again goes back to the chooser; the second time GO! compares.
@@ -126,11 +128,17 @@ class SelectColumnsTest {
         Ui.click(Ui.window("Choose items to compare"), "OK");
         Window confirm = Ui.window("Select columns");
         TableModel list = Ui.find(confirm, DatabaseConfirmPreview.class, v -> true).getTableListTable().getModel();
-        assertEquals(1, list.getRowCount());
-        assertEquals("PUBLIC.items", list.getValueAt(0, 1));
+        assertEquals(List.of("PUBLIC.items", "PUBLIC.other"), List.of(list.getValueAt(0, 1), list.getValueAt(1, 1)));
         Ui.click(confirm, "GO!");
-        List<CompareCreateFromSetting> compared = CompareFixture.finished(Ui.window("Compare result: 1 groups"));
-        assertEquals(1, compared.size());
+        Window diffs = Ui.window("Compare result: 1 groups");
+        List<CompareCreateFromSetting> compared = CompareFixture.finished(diffs);
+        assertEquals(2, compared.size());
         assertEquals(1, compared.get(0).getMissingCount());
+
+        // Once the first table's rows show, selecting another table in the summary shows its rows.
+        Ui.waitFor(() -> Ui.search(diffs, JTable.class, t -> t.getModel() == compared.get(0).getModel()) != null, "the first table's rows");
+        JTable summary = Ui.find(diffs, DatabaseCompareResultView.class, v -> true).getDatatabaseCompareTable();
+        Ui.onEdt(() -> summary.setRowSelectionInterval(1, 1));
+        Ui.waitFor(() -> Ui.search(diffs, JTable.class, t -> t.getModel() == compared.get(1).getModel()) != null, "the second table's rows");
     }
 }
