@@ -18,8 +18,6 @@ import com.peldeto.datacomparer.view.databases.DatabaseConfirmPreview;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -116,8 +114,7 @@ class SelectColumnsTest {
         state.setCompareType(State.CompareType.DATABASES);
         state.getDatabaseCompare().getCompareServerDatabases().add(new CompareServerDatabase(a, "confirm_a"));
         state.getDatabaseCompare().getCompareServerDatabases().add(new CompareServerDatabase(b, "confirm_b"));
-        CountDownLatch exited = new CountDownLatch(1);
-        Ui.start(() -> new CompareMain().getColumnsFromSources(state, exited::countDown));
+        Ui.start(() -> new CompareMain().getColumnsFromSources(state, () -> { }));
         Window items = Ui.window("Choose items to compare");
         Ui.click(items, "Load tables");
         Ui.waitFor(() -> state.getDatabaseCompare().getTablesForSelect().size() == 3 && !((javax.swing.JDialog) items).getGlassPane().isVisible(), "the tables");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.peldeto.datacomparer.Ui;
 import com.peldeto.datacomparer.model.Server;
+import com.peldeto.datacomparer.model.Tuple;
 import com.peldeto.datacomparer.view.CompareCreateFromSetting;
 import com.peldeto.datacomparer.view.CompareFixture;
 import com.peldeto.datacomparer.view.CompareMain;
@@ -83,6 +84,16 @@ class SyncTest {
         Ui.waitFor(() -> Ui.search(settings, JButton.class, b -> "Close".equals(b.getText())) != null, "the run to end");
         assertEquals(rows(state.getServers().get(0)), rows(state.getServers().get(1)));
         assertEquals(4, rows(state.getServers().get(1)).size());
+    }
+
+    @Test
+    void handleSynchronizesWithoutAWindow() throws Exception {
+        State state = CompareFixture.tableState("handle");
+        SyncSetting ss = new SyncSetting();
+        ss.getSettings().addAll(CompareFixture.finished(CompareFixture.viewDiffs(state)));
+        ss.setTarget(new SyncSetting.SyncTarget(SyncSetting.SyncTargetType.RUN, (ct, i) -> new Tuple<>(ct.getServer().createExecution(ct.database), null)));
+        new SyncSettingHandler().handle(ss);
+        assertEquals(rows(state.getServers().get(0)), rows(state.getServers().get(1)));
     }
 
     @Test
