@@ -92,7 +92,8 @@ public class RowDataCreator implements Supplier<RowData> {
 				pkIndex++;
 			}
 
-			for (ColumnCompareMeta col : columns) {
+			// Compare columns that act as keys are mapped once, as keys.
+			for (ColumnCompareMeta col : pks == columns ? List.<ColumnCompareMeta>of() : columns) {
 				columnMappingIds.put(dataIndex, -1);
 				if (col.getOrdinal() != null) {
 					// Generate by ordinal
@@ -207,7 +208,8 @@ public class RowDataCreator implements Supplier<RowData> {
 	public RowData get() {
 		int colCount = -1;
 		int pkCount = -1;
-		Object[] data = new Object[columnTypes.size()];
+		// One slot per mapped column; a kept column that nothing maps gets none.
+		Object[] data = new Object[columnMappingIds.size()];
 		Object[] pkdata = new Object[pkMappingIds.size()];
 
 		// For all colums in the data object, use the data
@@ -216,7 +218,7 @@ public class RowDataCreator implements Supplier<RowData> {
 			int rsColumn = dataColumn.getValue();
 
 			try {
-				// The type is looked up by result index. getInt, getLong, getFloat and getBoolean
+				// The type is looked up by result index. getInt, getLong, getDouble and getBoolean
 				// return 0 or false for SQL NULL, so wasNull restores the null.
 				switch (columnTypes.get(rsColumn)) {
 				case INT:
@@ -231,7 +233,7 @@ public class RowDataCreator implements Supplier<RowData> {
 
 					break;
 				case FLOATING:
-					float fl = rs.getFloat(rsColumn + 1);
+					double fl = rs.getDouble(rsColumn + 1);
 					data[arrayColumn] = rs.wasNull() ? null : fl;
 
 					break;

@@ -83,7 +83,7 @@ public class CompareStateProcessor
 				TableSelect tableSelect = tablesForSelect.get(i);
 
 				// Only tables that are selected and have columns appear in the confirmation list,
-				// while the build loop further down filters on selection alone.
+				// and the build loop further down takes the same tables.
 				if (tableSelect.isSelected() && tableSelect.hasColumns())
 				{
 					model.addRow(new Object[]
@@ -164,7 +164,7 @@ public class CompareStateProcessor
 
 			for (TableSelect ts : state.getDatabaseCompare().getTablesForSelect())
 			{
-				if (!ts.isSelected())
+				if (!ts.isSelected() || !ts.hasColumns())
 				{
 					continue;
 				}
@@ -671,6 +671,11 @@ public class CompareStateProcessor
 		// change the order of columns in the setting.
 		if (pq.result == ColumnPickResult.OK)
 		{
+			// The marks of an earlier compare are cleared before the rows write theirs back.
+			state.getTableCompare().getTables().forEach(ct -> ct.getColumns().forEach(c -> {
+				c.setSelected(false);
+				c.setSelectedForPK(false);
+			}));
 			// id counts accepted rows; the per-source lists are created only on the first one.
 			int id = 0;
 			for (Object obj : model.getDataVector())

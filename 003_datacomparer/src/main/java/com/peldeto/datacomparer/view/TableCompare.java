@@ -77,11 +77,10 @@ public class TableCompare {
           // database db, schema dbo, table T. The query becomes SELECT [ID],[NAME] FROM
           // [db].[dbo].[T], using the table's own spelling and order. ID and NAME are marked
           // selected, and ID is also marked PK.
-          if (cols.contains(colx.getName().toUpperCase())) {
-            colx.setSelected(true);
-            if (colsPk.contains(colx.getName().toUpperCase())) {
-              colx.setSelectedForPK(true);
-            }
+          // The marks of an earlier compare are cleared first.
+          colx.setSelected(cols.contains(colx.getName().toUpperCase()));
+          colx.setSelectedForPK(colsPk.contains(colx.getName().toUpperCase()));
+          if (colx.isSelected()) {
             if (colCounter > 0) {
               sb.append(",");
             }

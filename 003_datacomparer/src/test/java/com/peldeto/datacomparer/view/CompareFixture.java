@@ -8,6 +8,7 @@ import com.peldeto.datacomparer.view.databases.DatabaseCompareResultView;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -17,7 +18,7 @@ import org.jdesktop.swingx.JXTable;
 
 /**
  * Two stand-in tables compared as the program compares them: source rows 1, 2, 3 and 5, target
- * rows 1, 2 and 4, where row 2 differs by name.
+ * rows 1, 2 and 4, where row 2 differs by name and in the last digit of its price.
  */
 public final class CompareFixture {
     private static final String TABLE = "CREATE TABLE items (id INT IDENTITY PRIMARY KEY, name NVARCHAR(20), price DECIMAL(10,2), ts DATETIME, data VARBINARY(4))";
@@ -27,10 +28,10 @@ public final class CompareFixture {
     }
 
     public static State tableState(String name) throws Exception {
-        Server left = Ui.server(name + "_left", TABLE, SAME, "INSERT INTO items (id, name, price) VALUES (2, 'left', 2.00)",
+        Server left = Ui.server(name + "_left", TABLE, SAME, "INSERT INTO items (id, name, price) VALUES (2, 'left', 1234567.89)",
                 "INSERT INTO items (id, name, ts, data) VALUES (3, 'it''s new', '2024-01-02 10:11:12.5', X'0A0B')",
-                "INSERT INTO items (id, name, price) VALUES (5, 'five', 5.00)");
-        Server right = Ui.server(name + "_right", TABLE, SAME, "INSERT INTO items (id, name, price) VALUES (2, 'right', 2.00)",
+                "INSERT INTO items (id, name, price) VALUES (5, 'five', 7654321.01)");
+        Server right = Ui.server(name + "_right", TABLE, SAME, "INSERT INTO items (id, name, price) VALUES (2, 'right', 1234567.88)",
                 "INSERT INTO items (id, name, price) VALUES (4, 'only right', 4.00)");
         State state = new State();
         state.getServers().addAll(List.of(left, right));
@@ -41,13 +42,20 @@ public final class CompareFixture {
     }
 
     /**
-     * In "Select columns", marks id as the key and presses GO!.
+     * In "Select columns", marks the key column, unchecks the compare of the others named and
+     * presses GO!.
      */
-    public static void keyOnIdAndGo() {
+    public static void keyAndGo(String key, String... unchecked) {
         Window select = Ui.window("Select columns");
         TableModel grid = Ui.find(select, ColumnMappingView.class, v -> true).getTableColumn().getModel();
         Ui.waitFor(() -> grid.getRowCount() == 5, "the columns");
-        Ui.onEdt(() -> grid.setValueAt(true, 0, ColumnCompareModel.PK_COLUMN));
+        Ui.onEdt(() -> {
+            for (int row = 0; row < grid.getRowCount(); row++) {
+                Object name = grid.getValueAt(row, ColumnCompareModel.NAME_COLUMN);
+                grid.setValueAt(key.equals(name), row, ColumnCompareModel.PK_COLUMN);
+                grid.setValueAt(!Arrays.asList(unchecked).contains(name), row, ColumnCompareModel.COMPARE_COLUMN);
+            }
+        });
         Ui.click(select, "GO!");
     }
 
@@ -67,14 +75,19 @@ public final class CompareFixture {
         return settings;
     }
 
-    /**
-     * Opens "View diffs" on the two tables of the state without the item chooser.
-     */
     public static Window viewDiffs(State state) {
+        return viewDiffs(state, 4, "id");
+    }
+
+    /**
+     * Opens "View diffs" on the two tables of the state without the item chooser, keyed and
+     * compared as keyAndGo picks.
+     */
+    public static Window viewDiffs(State state, int groups, String key, String... unchecked) {
         Ui.start(() -> new CompareMain().compareStuff(new JFrame("View diffs"), state,
                 new CompareStateProcessor().getColumnsFromSource(state).getCompares()));
-        keyOnIdAndGo();
-        Window diffs = Ui.window("Compare result: 4 groups");
+        keyAndGo(key, unchecked);
+        Window diffs = Ui.window("Compare result: " + groups + " groups");
         finished(diffs);
         return diffs;
     }

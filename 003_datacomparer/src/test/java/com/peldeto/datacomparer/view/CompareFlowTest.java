@@ -34,7 +34,7 @@ class CompareFlowTest {
         CountDownLatch exited = new CountDownLatch(1);
         Ui.start(() -> new CompareMain().getColumnsFromSources(state, exited::countDown));
         Ui.click(Ui.window("Choose items to compare"), "OK");
-        CompareFixture.keyOnIdAndGo();
+        CompareFixture.keyAndGo("id");
         Window diffs = Ui.window("Compare result: 4 groups");
         CompareCreateFromSetting setting = CompareFixture.finished(diffs).get(0);
         assertEquals(List.of(1, 3, 0), List.of(setting.getDiffingCount(), setting.getMissingCount(), setting.getSameCount()));
@@ -44,10 +44,11 @@ class CompareFlowTest {
         assertEquals(5, table.getRowCount());
         assertEquals("DiffDetails [diff=DIFFING, row_1=0, row_2=1]", model.getValueAt(0, 3));
         assertEquals("Alone", model.getValueAt(2, 3));
-        int name = model.findColumn("name");
-        int price = model.findColumn("price");
-        assertTrue(Ui.onEdt(() -> table.prepareRenderer(table.getCellRenderer(0, name), 0, name).getFont().isBold()));
-        assertFalse(Ui.onEdt(() -> table.prepareRenderer(table.getCellRenderer(0, price), 0, price).getFont().isBold()));
+        // Prices that differ only in their last digit differ too.
+        for (String column : List.of("name", "price", "ts")) {
+            int c = model.findColumn(column);
+            assertEquals(!column.equals("ts"), Ui.onEdt(() -> table.prepareRenderer(table.getCellRenderer(0, c), 0, c).getFont().isBold()), column);
+        }
 
         Ui.click(diffs, "Display missing");
         Ui.waitFor(() -> table.getRowCount() == 2, "the missing rows to hide");

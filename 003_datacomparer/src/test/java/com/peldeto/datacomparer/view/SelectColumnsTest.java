@@ -103,7 +103,7 @@ class SelectColumnsTest {
     @Test
     void databasesConfirmListsKeyedTablesAndComparesOnlyThem() throws Exception {
         String[] common = { "CREATE TABLE items (id INT PRIMARY KEY, name VARCHAR(9))", "CREATE TABLE nokey (v INT)", "CREATE TABLE other (id INT PRIMARY KEY)",
-                "INSERT INTO items VALUES (1, 'a')" };
+                "CREATE TABLE gone (id INT PRIMARY KEY)", "INSERT INTO items VALUES (1, 'a')" };
         Server a = Ui.server("confirm_a", common);
         Server b = Ui.server("confirm_b", common);
         try (java.sql.Connection c = b.createConnection()) {
@@ -117,7 +117,9 @@ class SelectColumnsTest {
         Ui.start(() -> new CompareMain().getColumnsFromSources(state, () -> { }));
         Window items = Ui.window("Choose items to compare");
         Ui.click(items, "Load tables");
-        Ui.waitFor(() -> state.getDatabaseCompare().getTablesForSelect().size() == 3 && !((javax.swing.JDialog) items).getGlassPane().isVisible(), "the tables");
+        Ui.waitFor(() -> state.getDatabaseCompare().getTablesForSelect().size() == 4 && !((javax.swing.JDialog) items).getGlassPane().isVisible(), "the tables");
+        // A checked table with every column unchecked is left out, as the confirm list leaves it out.
+        state.getDatabaseCompare().getTablesForSelect().stream().filter(t -> t.getTableName().endsWith(".gone")).findFirst().get().getColumns().forEach(c -> c.setSelected(false));
         Ui.click(items, "OK");
 
         // Pick again goes back to the chooser; the second time GO! compares.

@@ -127,9 +127,8 @@ public class ScriptAction {
 
                     SyncSettingHandler.DiffResult dr = (SyncSettingHandler.DiffResult) ss.getDiffResults().get(i);
 
-                    // Only selected columns took part in the comparison, so only they are
-                    // scripted.
-                    List<CompareColumn> targetColumnsThatArePartOfSelect = ct.getColumns().stream().filter(CompareColumn::isSelected).collect(Collectors.toList());
+                    // Only the mapped columns took part in the comparison, so only they are
+                    // scripted; each mapping names its column in the table.
 
                     /* Generate prefixes and templates */
                     String templateInsert = new StringBuilder("INSERT INTO ").append(tc.getTableName(ct)).append(" ").toString();
@@ -162,9 +161,9 @@ public class ScriptAction {
                     // after, counting keys in pkCount. Example: selected columns id (key), name
                     // and total (computed) give the list id,name with pkCount 1, and position 2
                     // goes into the computed set.
-                    for (int colX = 0; colX < targetColumnsThatArePartOfSelect.size(); colX++) {
+                    for (int colX = 0; colX < ct.getColumnMappings().size(); colX++) {
                         ColumnMapping cmm = (ColumnMapping) ct.getColumnMappings().get(colX);
-                        CompareColumn col = (CompareColumn) targetColumnsThatArePartOfSelect.get(cmm.getResultSetIndex());
+                        CompareColumn col = (CompareColumn) ct.getColumnsByName().get(cmm.getColumnName().toLowerCase());
                         if (col.isComputed()) {
                             computedColumnsCannotBeUpdated.add(colX);
                             continue;

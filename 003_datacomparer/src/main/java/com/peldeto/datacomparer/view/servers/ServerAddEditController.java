@@ -100,8 +100,10 @@ public class ServerAddEditController {
 		cs.cancelButton.addActionListener(event -> serverFrame.setVisible(false));
 		serverFrame.pack();
 		serverFrame.setLocationRelativeTo(null);
-		// Blocks here until a listener hides the dialog, because it is modal.
+		// Blocks here until a listener hides the dialog, because it is modal. Once done, the form
+		// is disposed, so no hidden dialog keeps the program alive.
 		serverFrame.setVisible(true);
+		serverFrame.dispose();
 		
 
 		// The server variable is never null, so this returns a present value whenever ok was set.

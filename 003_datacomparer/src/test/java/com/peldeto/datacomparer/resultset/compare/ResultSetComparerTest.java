@@ -88,6 +88,16 @@ class ResultSetComparerTest {
     }
 
     @Test
+    void withoutAKeyTheComparedColumnsMatchTheRowsAndAKeyAloneHoldsOnlyItself() throws Exception {
+        Server server = Ui.server("keyless", "CREATE TABLE l (k INT, v INT, w INT)", "CREATE TABLE r (k INT, v INT, w INT)",
+                "INSERT INTO l VALUES (1, 10, 0), (2, 20, 0)", "INSERT INTO r VALUES (1, 10, 5), (2, 21, 5)");
+        List<ICompareResult> results = compare(server, "SELECT * FROM l", "SELECT * FROM r", metas(), metas("k", "v"));
+        assertEquals(List.of(List.of(1, 10), List.of(2, 20), List.of(2, 21)), results.stream().map(r -> key(r.getPk())).collect(Collectors.toList()));
+        assertEquals(List.of(false, true, true), results.stream().map(ICompareResult::isHasMissing).collect(Collectors.toList()));
+        assertEquals(List.of(1), Arrays.asList(compare(server, "SELECT * FROM l", "SELECT * FROM r", metas("k"), metas()).get(0).getData().get(0).getData()));
+    }
+
+    @Test
     void aColumnNameTheResultLacksFails() throws Exception {
         Server server = Ui.server("lacking", "CREATE TABLE t (k INT)");
         try (Connection c = server.createConnection(); ResultSet rs = c.createStatement().executeQuery("SELECT * FROM t")) {

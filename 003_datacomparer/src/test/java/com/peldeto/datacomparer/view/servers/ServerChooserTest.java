@@ -14,8 +14,10 @@ import com.peldeto.datacomparer.view.SingleQuery;
 import com.peldeto.datacomparer.view.State;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -127,9 +129,11 @@ class ServerChooserTest {
         Ui.onEdt(() -> cs.labelTextField.setText("Right"));
         Ui.click(form, "Add");
         Ui.find(chooser, JLabel.class, l -> "Right".equals(l.getText()));
-        Ui.click(chooser, "OK");
+        // The close box ends the start, and no form is left behind to keep the program alive.
+        Ui.onEdt(() -> chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING)));
         Ui.waitFor(() -> state.get() != null, "the start to end");
         assertEquals("Right", saved().getState().getServers().get(0).getLabel());
+        Ui.waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(Window::isDisplayable), "every window to be disposed");
     }
 
     @Test
