@@ -232,7 +232,7 @@ public class DiffLineTracker {
 				System.out.println("Diff text:\"" + text + "\"");
 			} catch (BadLocationException e) {
 				e.printStackTrace();
-				return;
+				continue;
 			}
 			
 			boolean deleteType = dinfo.diffType == DeltaType.DELETE;
@@ -240,7 +240,7 @@ public class DiffLineTracker {
 				DiffInfo odiff = this.diffs.get(diffs.get(i)).get(editorOther);
 				System.out.println("Replacing: " + odiff.startPos.getOffset() + " - " + odiff.endPos.getOffset());
 				try {
-					System.out.println("Replacing: \"" + dinfo.textArea.getText(odiff.startPos.getOffset(), (odiff.endPos.getOffset() - odiff.startPos.getOffset())) + "\"");
+					System.out.println("Replacing: \"" + odiff.textArea.getText(odiff.startPos.getOffset(), (odiff.endPos.getOffset() - odiff.startPos.getOffset())) + "\"");
 				} catch (BadLocationException e) {
 					e.printStackTrace();
 				}
@@ -297,8 +297,8 @@ public class DiffLineTracker {
 				line -= 5;
 			} 
 
-			// Line 0 and lines past the end are skipped, leaving the view as the caret placed it.
-			if (line <= 0 || line >= mainTextArea.getDocument().getDefaultRootElement().getElementCount()) {
+			// Lines before the start or past the end are skipped, leaving the view as the caret placed it.
+			if (line < 0 || line >= mainTextArea.getDocument().getDefaultRootElement().getElementCount()) {
 				//ignore
 			} else {
 				Rectangle r = mainTextArea.modelToView(
@@ -318,13 +318,16 @@ public class DiffLineTracker {
 		int minStart = Integer.MAX_VALUE;
 		for (int differ = 0; differ < diffo.size(); differ++) {
 			DiffInfo dif = diffo.get(differ);
+			// Lines and offsets come from the positions, which follow edits made since the diff.
+			Element root = dif.textArea.getDocument().getDefaultRootElement();
+			int lineEnd = dif.endPos.getOffset() > dif.startPos.getOffset() ? root.getElementIndex(dif.endPos.getOffset() - 1) : -1;
 
 			if (differ == 0) {
 				// Returns the start offset of the first side only, not a minimum over all sides;
 				// it stays Integer.MAX_VALUE for an empty list.
-				minStart = dif.start;
+				minStart = dif.startPos.getOffset();
 			}
-			for (int i = dif.lineStart; i <= dif.lineEnd; i ++) {
+			for (int i = root.getElementIndex(dif.startPos.getOffset()); i <= lineEnd; i ++) {
 				DiffViewer.addHighlight(i, dif.textArea, useCurrentHighlight ? dif.highlight : dif.previousHighlight);
 			}
 		}

@@ -84,4 +84,29 @@ class DiffViewerTest {
             frame.dispose();
         });
     }
+
+    @Test
+    void navigatesAfterACopyShortensTheTextAndDropsFillerLinesAtTheTop() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame("Text diff");
+            new DiffViewer(frame.getContentPane(), "x\na\nb", "a\nB");
+            DiffView view = find(frame.getContentPane(), DiffView.class, null);
+            RSyntaxTextArea left = view.getTextArea();
+            find(frame.getContentPane(), AbstractButton.class, "Diff").doClick();
+            view.getTextArea2().setCaretPosition(0);
+            find(frame.getContentPane(), AbstractButton.class, "Copy diff to left").doClick();
+            assertEquals("a\nb", left.getText());
+            find(frame.getContentPane(), AbstractButton.class, "Next diff").doClick();
+            find(frame.getContentPane(), AbstractButton.class, "Next diff").doClick();
+            assertEquals(1, caretLine(left));
+
+            left.setText("b");
+            view.getTextArea2().setText("a\nz\nb");
+            find(frame.getContentPane(), AbstractButton.class, "Diff").doClick();
+            assertEquals("\n\nb", left.getText());
+            find(frame.getContentPane(), AbstractButton.class, "Generate text").doClick();
+            assertEquals("b", left.getText());
+            frame.dispose();
+        });
+    }
 }

@@ -78,6 +78,12 @@ public class EditLineDetector {
 			// Copies up to one before the tracker's start offset, then resumes at its end offset,
 			// so the inserted line is skipped.
 			int indexBeforeTracker = tracker.adjustedIndex -1;
+			if (indexBeforeTracker < index) {
+				// No newline is left before the line (it opens the text or follows another skipped
+				// line), so its own newline is skipped instead.
+				index = tracker.adjustedIndexEnd + 1;
+				continue;
+			}
 			String text;
 			try {
 				text = area.area.getText(index, indexBeforeTracker - index);
