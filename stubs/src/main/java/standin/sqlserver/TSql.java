@@ -4,7 +4,8 @@
  * schema's name, which SCHEMA_NAME returns as it is), (NOLOCK) hints and the SET FMTONLY ON prefix
  * are dropped, a batch without semicolons is cut into its statements, and the UPDATE ... FROM and
  * DELETE alias FROM forms become H2's aliased UPDATE and DELETE. Quoted text and comments are
- * never changed.
+ * never changed, but a plain quoted date and time is marked as a TIMESTAMP, so that H2 turns it
+ * into a DATE or TIME value as SQL Server does.
  */
 package standin.sqlserver;
 
@@ -46,6 +47,7 @@ final class TSql {
     private static final Pattern STATEMENT_START = Pattern.compile("(?i)(SET\\s+(XACT_ABORT|IDENTITY_INSERT)|BEGIN\\s+TRAN|COMMIT|DELETE|INSERT|UPDATE)\\b");
     private static final Pattern BEGIN = Pattern.compile("(?i)\\s*BEGIN\\s+TRAN(SACTION)?\\s*");
     private static final Pattern COMMIT = Pattern.compile("(?i)\\s*COMMIT(\\s+TRAN(SACTION)?)?\\s*");
+    private static final Pattern DATE_TIME = Pattern.compile("'\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}(\\.\\d+)?'");
     private static final Pattern SESSION_SETTING = Pattern.compile("(?i)\\s*SET\\s+(XACT_ABORT|IDENTITY_INSERT)\\b.*", Pattern.DOTALL);
 
     private TSql() {
@@ -115,7 +117,11 @@ final class TSql {
         for (int i = 0; i < sql.length(); i++) {
             int end = quotedEnd(sql, i);
             if (end > i) {
-                sb.append(rewritePlain(sql.substring(plain, i), plain == 0)).append(sql, i, end);
+                sb.append(rewritePlain(sql.substring(plain, i), plain == 0));
+                if (DATE_TIME.matcher(sql).region(i, end).matches() && (i == 0 || Character.toUpperCase(sql.charAt(i - 1)) != 'N')) {
+                    sb.append("TIMESTAMP ");
+                }
+                sb.append(sql, i, end);
                 plain = end;
                 i = end - 1;
             }

@@ -247,20 +247,25 @@ public class Server {
   public Connection createConnection(String database) throws Exception {
     Connection c = DriverManager.getConnection(generateUrl());
     if (database != null && !database.isEmpty()) {
-      c.setCatalog(database);
+      try {
+        c.setCatalog(database);
+      } catch (Exception e) {
+        c.close();
+        throw e;
+      }
     }
     return c;
   }
 
   /**
    * Hands the connection to SqlBatchWriter; any failure to connect is rethrown as an unchecked
-   * RuntimeException with a fixed message.
+   * RuntimeException with a fixed message and the failure as its cause.
    */
   public Writer createExecution(String database) {
     try {
       return new SqlBatchWriter(createConnection(database));
     } catch (Exception e) {
-      throw new RuntimeException("Exception while creating connection");
+      throw new RuntimeException("Exception while creating connection", e);
     }
   }
 

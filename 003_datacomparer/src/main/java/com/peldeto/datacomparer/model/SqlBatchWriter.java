@@ -189,10 +189,14 @@ public class SqlBatchWriter extends Writer {
                     if (batchBuffer.length() < 10_000) {
                         System.out.println(batchBuffer);
                     }
-                    executeBatch(batchBuffer);
-                    // Cleared only after a successful execute; if executeBatch throws, the batch
-                    // text stays and inputPos does not move past the GO line.
-                    batchBuffer.setLength(0);
+                    try {
+                        executeBatch(batchBuffer);
+                    } finally {
+                        // Cleared and passed even if executeBatch throws, so a later close does
+                        // not run the failed batch again.
+                        batchBuffer.setLength(0);
+                        inputPos = nl + nlLen;
+                    }
                 }
             } else {
                 // append the line and its newline to the current batch

@@ -9,11 +9,12 @@ package com.peldeto.datacomparer.resultset;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CancellableStatementWrapper implements ActionListener, Runnable {
-    List<Statement> statements = new ArrayList<Statement>();
+    // Copied on write, so statements registered while cancelling do not break the loop.
+    List<Statement> statements = new CopyOnWriteArrayList<Statement>();
     private int cancelcount = 0;
     // ensure cross-thread visibility
     private volatile boolean cancelled = false;

@@ -73,9 +73,9 @@ public class QueryDataHandler {
 
         StringBuilder sb = new StringBuilder();
         sb.append("set fmtonly on;SET TRANSACTION ISOLATION LEVEL READ UNCOMMITTED;\r\n").append("\r\n")
-                .append("DECLARE @db SYSNAME = ?, @table SYSNAME = ?, @schema SYSNAME = ?;\r\n").append(",   @sql nvarchar(max)\r\n").append("\r\n")
-                .append("set @sql = '\r\n").append("    select *\r\n").append("    from ' + QUOTENAME(@db + '.' + QUOTENAME(@schema) + '.' + QUOTENAME(@table) + N';'\r\n")
-                .append("\r\n").append("EXEC @SQL\r\n");
+                .append("DECLARE @db SYSNAME = ?, @table SYSNAME = ?, @schema SYSNAME = ?\r\n").append(",   @sql nvarchar(max)\r\n").append("\r\n")
+                .append("set @sql = '\r\n").append("    select *\r\n").append("    from ' + QUOTENAME(@db) + '.' + QUOTENAME(@schema) + '.' + QUOTENAME(@table) + N';'\r\n")
+                .append("\r\n").append("EXEC (@sql)\r\n");
 
         try {
             SQLServerDataSource ds = new SQLServerDataSource();

@@ -92,6 +92,7 @@ public class QueryUtil {
 				creators.add(newCreator);
 			}, e -> {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			});
 
 			if (i == 0) {
@@ -100,8 +101,8 @@ public class QueryUtil {
 				sb.append("\n FULL JOIN (");
 			}
 
-			// The creator is read by position, so the success callback must have added one creator
-			// for every source so far; if it did not run for this source, this get throws.
+			// The creator is read by position; the success callback adds one for every source, and a
+			// failure to load the metadata is thrown above.
 			RowDataCreator rd = creators.get(i);
 
 			// Add the ID always
@@ -309,27 +310,25 @@ public class QueryUtil {
 
 		changesSame.append(" )\n");
 
-		// The == operators chain left to right, so with all three flags true this evaluates (true
-		// == true) == true, and the filter becomes 1 = 1. In the else branch each flag decides
-		// whether its test is appended plain or with NOT.
-		if (setting.isIncludeChanges() == setting.isIncludeMissing() == setting.isIncludeSame()
-				&& setting.isIncludeSame()) {
+		// With all three flags true the filter becomes 1 = 1. Otherwise each flag adds its rows:
+		// missing rows, rows in every source that differ, and rows in every source that agree.
+		if (setting.isIncludeChanges() && setting.isIncludeMissing() && setting.isIncludeSame()) {
 			// Always include everything
 			sb.append(
 
 					" OR 1 = 1");
 		} else {
 			// missing
-			if (!setting.isIncludeMissing())
-				sb.append("\n OR NOT ").append(missing);
-			else
+			if (setting.isIncludeMissing())
 				sb.append("\n OR ").append(missing);
 
 			// diff
-			if (!setting.isIncludeChanges())
+			if (setting.isIncludeChanges())
+				sb.append("\n OR NOT ").append(missing).append(" AND NOT ").append(changesSame);
+
+			// same
+			if (setting.isIncludeSame())
 				sb.append("\n OR ").append(changesSame);
-			else
-				sb.append("\n OR NOT ").append(changesSame);
 		}
 
 		if (forTest)

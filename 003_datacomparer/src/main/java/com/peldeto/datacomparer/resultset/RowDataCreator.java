@@ -129,12 +129,11 @@ public class RowDataCreator implements Supplier<RowData> {
 				// Map the column by its name, or by its position when no
 				// names were given.
 				Integer hasColumnByName = columnsByName.get(nameUpper);
-				// A named column goes to its configured data index. When no names were given,
-				// result column i goes to data index i + pkIndex - 1, e.g. with pkIndex 1, result
-				// column 3 lands at data index 3.
-				if (hasColumnByName != null || columnsByName.size() == 0) {
+				// A named column goes to its configured data index. When no names were given, a
+				// column not already mapped by its ordinal takes the next free data index.
+				if (hasColumnByName != null || (columnsByName.size() == 0 && !columnMappingIds.containsValue(i))) {
 					columnMappingIds.put(
-							columnsByName.size() != 0 && hasColumnByName != null ? hasColumnByName : i + pkIndex - 1,
+							columnsByName.size() != 0 && hasColumnByName != null ? hasColumnByName : dataIndex++,
 							i);
 				}
 

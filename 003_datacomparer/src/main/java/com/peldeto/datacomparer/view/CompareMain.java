@@ -56,6 +56,7 @@ import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -420,8 +421,7 @@ public class CompareMain {
 
         // Records the pair as last used and lists its tables on the pool. The list is then rebuilt
         // on the event thread, and the first table whose schema and name match `lastTable` is
-        // selected and scrolled into view. Listing errors are swallowed, which leaves the old list
-        // showing.
+        // selected and scrolled into view. A listing error empties the list.
         tableDatabaseCombo.addActionListener(a -> {
             Server s = (Server) tableServerCombo.getSelectedItem();
             String db = (String) tableDatabaseCombo.getSelectedItem();
@@ -449,6 +449,7 @@ public class CompareMain {
                         }
                         dm.fireTableDataChanged();
                         if (indexSelected >= 0) {
+                            indexSelected = tableList.convertRowIndexToView(indexSelected);
                             tableList.addRowSelectionInterval(indexSelected, indexSelected);
                             tableList.scrollRowToVisible(indexSelected);
                         }
@@ -456,6 +457,8 @@ public class CompareMain {
 
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    SwingUtilities.invokeLater(() -> dm.setRowCount(0));
                 }
             });
         });
@@ -551,7 +554,7 @@ public class CompareMain {
 
                         for (Object v : databasesCompareModelTo.getDataVector()) {
                             if (((Vector) v).get(0).equals(ct)) {
-                                break outer;
+                                continue outer;
                             }
 
                         }
@@ -1308,10 +1311,12 @@ public class CompareMain {
                 // forward-only, read-only cursors.
                 if (QueryUtil.isQueryComposable(states, compareSetting)) {
                     System.out.println("Composing query");
+                    List<Connection> connections = new ArrayList<>();
                     try {
                         SingleQuery qs = states.get(0);
                         Server server = qs.getServer();
                         Connection conn = server.createConnection();
+                        connections.add(conn);
 
                         conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
                         Statement s = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY,
@@ -1343,17 +1348,21 @@ public class CompareMain {
 
                         ex.printStackTrace();
                         ccm.setRunStatus(CompareRunStatus.ERROR_CANCEL);
+                    } finally {
+                        closeAll(connections);
                     }
 
 
                 } else {
                     System.out.println("Non-Composing query");
+                    List<Connection> connections = new ArrayList<>();
                     try {
                         List<ResultSet> results = new ArrayList<>();
                         for (int stateIdx = 0; stateIdx < states.size(); stateIdx++) {
                             SingleQuery qs = states.get(stateIdx);
                             Server server = qs.getServer();
                             Connection conn = server.createConnection();
+                            connections.add(conn);
 
                             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
                             Statement s = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY,
@@ -1379,21 +1388,37 @@ public class CompareMain {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ccm.setRunStatus(CompareRunStatus.ERROR_CANCEL);
+                    } finally {
+                        closeAll(connections);
                     }
 
                 }
 
             }
-            // When the loop ends, normally or through cancel, the glass pane is removed and
-            // `finished` is set. The table is then bound to the first setting so its filter,
-            // renderers and column widths apply to the collected rows.
-            dg.deactivate();
-
+            // When the loop ends, normally or through cancel, `finished` is set and the glass pane
+            // is removed on the event thread, after any activation queued before. The table is
+            // then bound to the first setting so its filter, renderers and column widths apply to
+            // the collected rows.
             finished.set(true);
             SwingUtilities.invokeLater(() -> {
+               dg.deactivate();
                bindTableToCompareSetting(jf, jt, ccmList.get(0));
             });
         });
+    }
+
+    /**
+     * Closes a run's connections, which closes their statements and result sets too; a failure
+     * to close is only printed.
+     */
+    private static void closeAll(List<Connection> connections) {
+        for (Connection c : connections) {
+            try {
+                c.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

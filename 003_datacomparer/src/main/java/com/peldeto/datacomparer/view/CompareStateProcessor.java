@@ -521,12 +521,15 @@ public class CompareStateProcessor
 			TableModel tableColumnModel = cmv.getTableColumn().getModel();
 
 			// doClick runs the radio's listener, which shows the matching card and sets the
-			// holders from the widgets; the spinner and slider are then set from the holders.
+			// holders from the widgets; the spinner and slider are then set from the values the
+			// rows held before that.
+			Object existingValue = chosenValue.getValue();
+			Object existingValue2 = chosenValue2.getValue();
 			switch (styleChosen.getValue())
 			{
 			case DELTA:
 				mappingView.getDeltaRadio().doClick();
-				mappingView.getFixedDiffSpinner().setValue(getValueFromObject(chosenValue.getValue()));
+				mappingView.getFixedDiffSpinner().setValue(getValueFromObject(existingValue));
 
 				break;
 			case EXACT:
@@ -535,8 +538,8 @@ public class CompareStateProcessor
 			case PERCENTAGE:
 				mappingView.getPercentageRadio().doClick();
 				// The slider holds whole percent, so the value is truncated, e.g. 12.7 becomes 12.
-				mappingView.getPercentSlider().setValue((int) getValueFromObject(chosenValue.getValue()));
-				mappingView.getDeltaDiffSpinner().setValue(getValueFromObject(chosenValue2.getValue()));
+				mappingView.getPercentSlider().setValue((int) getValueFromObject(existingValue));
+				mappingView.getDeltaDiffSpinner().setValue(getValueFromObject(existingValue2));
 
 				break;
 			default:
@@ -640,9 +643,10 @@ public class CompareStateProcessor
 			}
 			catch (Exception ex)
 			{
-				// Errors are only printed; the finally block still fills the grid from whatever
-				// the queries hold and removes the busy overlay.
+				// Errors are printed and shown; the finally block still fills the grid from
+				// whatever the queries hold and removes the busy overlay.
 				ex.printStackTrace();
+				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(jd, "Error while fetching column metadata: " + ex));
 			}
 			finally
 			{

@@ -36,7 +36,6 @@ final class DiffCellDiffRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
-		this.setBorder(EMPTY_BORDER);
 		// The wrapper is read through its view index, so column reordering does not break the
 		// lookup.
 		CompareMain.ResultWrapper wrapper = (CompareMain.ResultWrapper) table.getValueAt(row, table.convertColumnIndexToView(this.defaultColumnCount + this.compareKeysSize));
@@ -68,6 +67,8 @@ final class DiffCellDiffRenderer extends DefaultTableCellRenderer {
 		// Diff-only and clean rows keep the cell's own value as text; the other cases replace it
 		// with a label.
 		super.getTableCellRendererComponent(table, text != null ? text : value, isSelected, hasFocus, row, column);
+		// Set after the superclass call, which would otherwise put its focus border in place.
+		this.setBorder(EMPTY_BORDER);
 
 		// Selected rows leave bgColor null, so the selection background set by the superclass call
 		// is kept.

@@ -106,6 +106,7 @@ public class SingleQuery {
       }
     }, failure -> {
       failure.printStackTrace();
+      throw new RuntimeException(failure);
     });
   }
 }

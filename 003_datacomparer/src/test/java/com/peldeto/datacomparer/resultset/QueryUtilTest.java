@@ -1,7 +1,10 @@
 package com.peldeto.datacomparer.resultset;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.peldeto.datacomparer.Ui;
+import com.peldeto.datacomparer.meta.ColumnCompareMeta;
 import com.peldeto.datacomparer.model.Server;
 import com.peldeto.datacomparer.model.ServerLogin;
 import com.peldeto.datacomparer.view.SingleQuery;
@@ -28,5 +31,18 @@ class QueryUtilTest {
         assertFalse(QueryUtil.isQueryComposable(List.of(query), setting));
         assertFalse(QueryUtil.isQueryComposable(Collections.nCopies(11, query), setting));
         assertFalse(QueryUtil.isQueryComposable(List.of(query, new SingleQuery("SELECT 1", server(2, "jdbc:none:b"))), setting));
+    }
+
+    @Test
+    void theComposedFilterKeepsOnlyTheKindsOfRowsAskedFor() throws Exception {
+        Server server = Ui.server("composed", "CREATE TABLE t (k INT, v INT)");
+        List<SingleQuery> states = List.of(new SingleQuery("SELECT * FROM t", server), new SingleQuery("SELECT * FROM t", server));
+        List<List<ColumnCompareMeta>> keys = List.of(List.of(new ColumnCompareMeta("k")), List.of(new ColumnCompareMeta("k")));
+        List<List<ColumnCompareMeta>> columns = List.of(List.of(new ColumnCompareMeta("v")), List.of(new ColumnCompareMeta("v")));
+        String sameOnly = QueryUtil.getComposedQuery(states, new CompareSetting(true, false, false, keys, columns), false);
+        assertTrue(sameOnly.contains("WHERE 1 = 0\n OR \n EXISTS") && !sameOnly.contains("1 = 1"));
+        // Changed rows are the ones in every source that do not agree.
+        String changesOnly = QueryUtil.getComposedQuery(states, new CompareSetting(false, false, true, keys, columns), false);
+        assertTrue(changesOnly.contains("WHERE 1 = 0\n OR NOT (") && changesOnly.contains(" IS NULL ) AND NOT \n EXISTS"));
     }
 }

@@ -10,6 +10,8 @@ import com.peldeto.datacomparer.model.Server;
 import com.peldeto.datacomparer.resultset.CompareSetting;
 
 import java.awt.Window;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +30,15 @@ class CompareFlowTest {
         Ui.closeAll();
     }
 
+    private static int sessions(Server server) {
+        try (Connection c = server.createConnection(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     void compareShowsGroupedDiffsAndReopensTheChooserOnClose() throws Exception {
         State state = CompareFixture.tableState("flow");
@@ -38,6 +49,8 @@ class CompareFlowTest {
         Window diffs = Ui.window("Compare result: 4 groups");
         CompareCreateFromSetting setting = CompareFixture.finished(diffs).get(0);
         assertEquals(List.of(1, 3, 0), List.of(setting.getDiffingCount(), setting.getMissingCount(), setting.getSameCount()));
+        // The run closes the connections it opened; only the one counting them is left.
+        Ui.waitFor(() -> sessions(state.getServers().get(0)) == 1, "the compare's connections to close");
 
         JXTable table = Ui.find(diffs, JXTable.class, t -> t.getModel() == setting.getModel());
         DefaultTableModel model = setting.getModel();

@@ -65,6 +65,11 @@ class SelectColumnsTest {
         Ui.click(fill, "Percentage");
         Ui.click(fill, "OK");
         Ui.waitFor(() -> model.getValueAt(2, 3) == ColumnCompareStyle.PERCENTAGE, "the filled style");
+        // The fill dialog opens on the values the selected rows hold.
+        Ui.onEdt(() -> model.setValueAt(25.0, 2, 4));
+        Ui.click(view, "Set multiple compares");
+        Ui.click(Ui.window("Fill column compare style"), "OK");
+        Ui.waitClosed("Fill column compare style");
         Ui.click(view, "Include same");
         Ui.click(view, "GO!");
         Ui.waitFor(() -> result.get() != null, "the dialog to close");
@@ -75,7 +80,7 @@ class SelectColumnsTest {
         assertEquals(List.of(List.of("price"), List.of("price")), names(setting.getColumnsCompare()));
         assertEquals(List.of(ColumnCompareStyle.EXACT, ColumnCompareStyle.PERCENTAGE),
                 setting.getColumnCompareSettings().stream().map(ColumnCompareSetting::getStyle).collect(Collectors.toList()));
-        assertEquals(10.0, setting.getColumnCompareSettings().get(1).getColumnCompareValue());
+        assertEquals(25.0, setting.getColumnCompareSettings().get(1).getColumnCompareValue());
         assertTrue(setting.isIncludeSame());
     }
 

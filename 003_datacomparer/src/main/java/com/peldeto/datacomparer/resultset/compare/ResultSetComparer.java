@@ -264,9 +264,9 @@ public class ResultSetComparer implements IResultSetComparer, IMergedResultCompa
         for (int i = 0; i < obj1.length; i++) {
             Object o = obj1[i];
             Object o2 = obj2[i];
-            // Arrays.equals compares byte arrays by content rather than by identity; null against
-            // an array counts as a difference.
-            if(o instanceof byte[] || o2 instanceof byte[]) {
+            // Arrays.equals compares two byte arrays by content rather than by identity; an array
+            // against null or a value of another type counts as a difference.
+            if(o instanceof byte[] && o2 instanceof byte[]) {
                 if (!Arrays.equals((byte[])o, (byte[])o2)) {
                     dd.setDiff(Diff.DIFFING);
                     dd.getColumns().add(i);

@@ -26,7 +26,7 @@ import com.peldeto.datacomparer.view.IconUtils;
 import com.peldeto.datacomparer.view.TableCompare;
 
 import java.awt.Dimension;
-import java.awt.GraphicsConfiguration;
+import java.awt.Frame;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.sql.Timestamp;
@@ -39,7 +39,6 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
@@ -54,9 +53,9 @@ public class ScriptAction {
      * success and the failure path remove it on the Swing event thread.
      */
     public void scriptInteractive(ExecutorService ES, SyncSetting settings, RootPaneContainer dialog) {
-        // Modal dialog owned by a new frame rather than the caller's window; it is only made
-        // visible after the script has been generated.
-        JDialog jd = new JDialog(new JFrame((GraphicsConfiguration) null), "Script result", true);
+        // Modal dialog owned by Swing's shared hidden frame rather than the caller's window; it is
+        // only made visible after the script has been generated.
+        JDialog jd = new JDialog((Frame) null, "Script result", true);
         jd.setPreferredSize(new Dimension(640, 480));
         jd.setIconImage(IconUtils.getIcon("compare_large.png").getImage());
         RSyntaxTextArea queryPaneText = new RSyntaxTextArea();
@@ -80,8 +79,8 @@ public class ScriptAction {
                 // does not stop later writes.
                 settings.setTarget(new SyncSetting.SyncTarget(SyncSetting.SyncTargetType.SCRIPT, (ct,f) -> new Tuple<>(sw, e -> {})));
                 script(settings);
-                queryPaneText.setText(sw.toString());
                 SwingUtilities.invokeLater(() -> {
+                    queryPaneText.setText(sw.toString());
                     ds.deactivate();
                     jd.setVisible(true);
                 });
@@ -92,6 +91,7 @@ public class ScriptAction {
                 SwingUtilities.invokeLater(() -> {
                     ds.deactivate();
                     JOptionPane.showMessageDialog(jd, new StringBuilder("Error occured while generating script: ").append(ex).toString());
+                    jd.dispose();
                 });
             }
         });
@@ -307,8 +307,8 @@ public class ScriptAction {
 
     /**
      * Renders a Java value as a T-SQL literal. Strings become Unicode literals with quotes
-     * doubled, so it's becomes N'it''s'; booleans become 1 or 0; byte arrays become 0x followed by
-     * hex; anything else uses toString.
+     * doubled, so it's becomes N'it''s'; booleans become 1 or 0; timestamps, dates and times are
+     * quoted; byte arrays become 0x followed by hex; anything else uses toString.
      */
     private String getFromValue(Object val) {
         if (val == null) {
@@ -328,6 +328,8 @@ public class ScriptAction {
                 ts = new StringBuilder(String.valueOf(ts)).append("000".substring(0, 23 - ts.length())).toString();
             }
             return new StringBuilder("'").append(ts).append("'").toString();
+        } else if (val instanceof java.sql.Date || val instanceof java.sql.Time) {
+            return new StringBuilder("'").append(val).append("'").toString();
         } else if (val instanceof byte[]) {
             return new StringBuilder("0x").append(ByteUtils.bytesToHex((byte[]) val)).toString();
         } else {

@@ -133,15 +133,17 @@ public class SyncSettingHandler {
 				jd.setGlassPane(ds);
 				ds.activate("Executing script...");
 				// Running the script on the executor keeps the event thread free while the glass
-				// pane blocks input; the finally block always clears the pane, even after an
-				// error.
+				// pane blocks input; the messages and the pane go back to the event thread, and the
+				// finally block always clears the pane, even after an error.
 				ES.submit(() -> {
 					try {
 						new ScriptAction().script(ss);
-						JOptionPane.showMessageDialog(jd, "Scripted successfully!");
-						view.getCancelButton().setText("Close");
+						SwingUtilities.invokeLater(() -> {
+							JOptionPane.showMessageDialog(jd, "Scripted successfully!");
+							view.getCancelButton().setText("Close");
+						});
 					} catch (Exception ex) {
-						JXErrorPane.showDialog(ex);
+						SwingUtilities.invokeLater(() -> JXErrorPane.showDialog(ex));
 						return;
 					}finally{
 						SwingUtilities.invokeLater(ds::deactivate);

@@ -29,7 +29,10 @@ public class ButtonColumn extends AbstractCellEditor implements TableCellRendere
     JTable table;
     JButton renderButton;
     JButton editButton;
-    String text;
+    /**
+     * The value of the cell being edited, handed back to the table when editing stops.
+     */
+    Object text;
     TableCellRenderer defaultRenderer;
     /**
      * Maps a non-null cell value to the caption text. Null cells never reach it, because they go
@@ -119,9 +122,10 @@ public class ButtonColumn extends AbstractCellEditor implements TableCellRendere
             boolean isSelected, int row, int column) {
         // Each edit gets a fresh panel and button, laid out like the renderer's panel with the
         // same 5 px side borders so the cell does not shift when editing starts.
+        text = value;
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BorderLayout());
-        buttonPanel.add(new JLabel(), BorderLayout.WEST);
+        buttonPanel.add(new JLabel(value == null ? "" : toStringer.apply(value)), BorderLayout.WEST);
         JButton comp = new JButton("...");
         buttonPanel.add(comp, BorderLayout.EAST);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));

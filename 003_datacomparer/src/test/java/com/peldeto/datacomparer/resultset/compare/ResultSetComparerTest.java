@@ -20,6 +20,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -85,6 +86,8 @@ class ResultSetComparerTest {
         assertEquals(List.of(1, 2, 3), beyond.getDiff().get(0).getDiffDetails().getColumns());
         assertTrue(missing.isHasMissing() && !missing.isHasDiffs());
         assertEquals(List.of(1, 2), List.of(missing.getData().size(), missing.getRows()));
+        // Bytes against a value of another type differ.
+        assertTrue(compare(server, "SELECT 1 AS k, X'01' AS b", "SELECT 1 AS k, 'x' AS b", metas("k"), metas("b")).get(0).isHasDiffs());
     }
 
     @Test
@@ -98,11 +101,14 @@ class ResultSetComparerTest {
     }
 
     @Test
-    void aColumnNameTheResultLacksFails() throws Exception {
-        Server server = Ui.server("lacking", "CREATE TABLE t (k INT)");
+    void columnsMapByOrdinalAndAColumnNameTheResultLacksFails() throws Exception {
+        Server server = Ui.server("lacking", "CREATE TABLE t (k INT, a INT, b INT)");
         try (Connection c = server.createConnection(); ResultSet rs = c.createStatement().executeQuery("SELECT * FROM t")) {
             RuntimeException e = assertThrows(RuntimeException.class, () -> new RowDataCreator(0, rs, metas("k"), metas("nope")));
             assertEquals("Some columns weren't mapped properly, for example: 1", e.getMessage());
+            // The key at the last ordinal keeps its slot ahead of the compare columns.
+            RowDataCreator byOrdinal = new RowDataCreator(0, rs, List.of(new ColumnCompareMeta(null, 2)), List.of(new ColumnCompareMeta(null, 0), new ColumnCompareMeta(null, 1)));
+            assertEquals(Map.of(0, 2, 1, 0, 2, 1), byOrdinal.getColumnMappingIds());
         }
     }
 }
