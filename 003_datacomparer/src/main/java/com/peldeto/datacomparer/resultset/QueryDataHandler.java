@@ -23,7 +23,7 @@ public class QueryDataHandler {
     public static void loadQueryMeta(Server s, String query, Consumer<List<ColumnCompareMeta>> metaConsumer,
             Consumer<Exception> errorConsumer) {
         try (Connection con = s.createConnection(); PreparedStatement ps = con.prepareStatement(
-                new StringBuilder().append("SET FMTONLY ON;\r\n").append(query).toString())) {
+                "SET FMTONLY ON;\r\n" + query)) {
             loadQuery(ps, metaConsumer);
             return;
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class QueryDataHandler {
     public static void loadRawQueryMeta(Server s, String query, Consumer<ResultSet> metaConsumer,
             Consumer<Exception> errorConsumer) {
         try (Connection con = s.createConnection(); PreparedStatement ps = con.prepareStatement(
-                new StringBuilder().append("SET FMTONLY ON;\r\n").append(query).toString())) {
+                "SET FMTONLY ON;\r\n" + query)) {
             ResultSet res = ps.executeQuery();
             // The ResultSet is handed over while the connection is still open and is closed when
             // the try block ends, so the consumer must finish reading it before it returns.
@@ -81,7 +81,7 @@ public class QueryDataHandler {
             SQLServerDataSource ds = new SQLServerDataSource();
             ds.setURL(s.getUrl());
             try (Connection con = ds.getConnection(); PreparedStatement ps = con.prepareStatement(
-                    new StringBuilder().append("SET FMTONLY ON;").append("SET TRANSACTION ISOLATION LEVEL READ UNCOMMITTED;\r\n").append(sb.toString()).toString())) {
+                    "SET FMTONLY ON;SET TRANSACTION ISOLATION LEVEL READ UNCOMMITTED;\r\n" + sb)) {
                 // Parameter order follows the DECLARE placeholders: database, then table, then
                 // schema.
                 ps.setString(1, database);

@@ -47,7 +47,7 @@ public class QueryUtil {
 		// A random marker column name, prefixed with a letter and stripped of hyphens so it is a
 		// valid identifier. The marker is '' on every real row, so after the join a NULL marker
 		// means that source had no matching row.
-		String newID = new StringBuilder("test").append(UUID.randomUUID().toString().replace("-", "_")).toString();
+		String newID = "test" + UUID.randomUUID().toString().replace("-", "_");
 
 		final int queries = states.size();
 		List<RowDataCreator> creators = new ArrayList<>();
@@ -106,7 +106,7 @@ public class QueryUtil {
 			RowDataCreator rd = creators.get(i);
 
 			// Add the ID always
-			sb.append(new StringBuilder("\n SELECT '' AS ").append(newID).toString());
+			sb.append("\n SELECT '' AS " + newID);
 
 			int selectColumnCounter = 0;
 
@@ -218,7 +218,7 @@ public class QueryUtil {
 
 		// A constant grouping column keeps GROUP BY from being empty even when every column is a
 		// key or has a tolerance setting.
-		String dummyUUID = new StringBuilder("dummy").append(UUID.randomUUID().toString().replace("-", "_")).toString();
+		String dummyUUID = "dummy" + UUID.randomUUID().toString().replace("-", "_");
 
 		// Union the rows of all sources so equal rows fall into the same group
 		for (int i = 0; i < queries; i++) {
@@ -238,7 +238,7 @@ public class QueryUtil {
 			}
 		}
 
-		changesSame.append(") x\n" + "  GROUP BY ").append(dummyUUID);
+		changesSame.append(") x\n  GROUP BY ").append(dummyUUID);
 		// Groups by every data column that is neither a key nor has a tolerance setting. Only the
 		// first source's maps are used, so all sources must share the same data index layout.
 		for (Map.Entry<Integer, Integer> entry : creators.get(0).columnMappingIds.entrySet()) {
@@ -250,15 +250,14 @@ public class QueryUtil {
 		}
 		// With three sources, rows that agree on every grouped column form one group of 3; any
 		// difference splits them and HAVING fails.
-		changesSame.append("\n HAVING COUNT(*) = ").append(queries).append("");
+		changesSame.append("\n HAVING COUNT(*) = ").append(queries);
 
 		for (Map.Entry<Integer, Integer> entry : creators.get(0).columnMappingIds.entrySet()) {
 			ColumnCompareSetting advSet = advancedSettings.get(entry.getKey());
 			if (advSet != null) {
 				// COUNT ignores NULLs, so 'COUNT(c) IN (0, n)' requires the column to be NULL in
 				// all sources or in none before the MIN/MAX test runs.
-				String columnToAppendEverywhere = new StringBuilder("CAST([").append(entry.getKey())
-						.append("] AS FLOAT)").toString();
+				String columnToAppendEverywhere = "CAST([" + entry.getKey() + "] AS FLOAT)";
 
 				// Add a query for checking the difference or things like that
 				changesSame.append("\n AND COUNT(").append(columnToAppendEverywhere).append(") IN (0, ")
@@ -314,9 +313,7 @@ public class QueryUtil {
 		// missing rows, rows in every source that differ, and rows in every source that agree.
 		if (setting.isIncludeChanges() && setting.isIncludeMissing() && setting.isIncludeSame()) {
 			// Always include everything
-			sb.append(
-
-					" OR 1 = 1");
+			sb.append(" OR 1 = 1");
 		} else {
 			// missing
 			if (setting.isIncludeMissing())

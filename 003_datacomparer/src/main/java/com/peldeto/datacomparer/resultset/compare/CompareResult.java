@@ -66,7 +66,7 @@ public class CompareResult implements ICompareResult {
     @Override
     public String toString() {
         if(toStringCache == null) {
-            toStringCache = new StringBuilder("[pk=").append(pk).append(", # diff rows :").append(diff.size()).append("]").toString();
+            toStringCache = "[pk=" + pk + ", # diff rows :" + diff.size() + "]";
         }
         return toStringCache;
     }

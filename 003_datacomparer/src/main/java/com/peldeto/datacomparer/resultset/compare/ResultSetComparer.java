@@ -191,7 +191,7 @@ public class ResultSetComparer implements IResultSetComparer, IMergedResultCompa
         // and remove(i) always takes the last element without shifting the list.
         List<Map.Entry<PK, List<RowData>>> finalResult = rows.entrySet().stream().sorted(Comparator.comparing((Map.Entry<PK, List<RowData>> f) -> f.getKey()).reversed()).collect(Collectors.toList());
         rows.clear();
-        System.out.println(new StringBuilder("Ready to add:").append(finalResult.size()).append(" rows").toString());
+        System.out.println("Ready to add:" + finalResult.size() + " rows");
         int countAccepted = 0;
         try {
             for (int i = finalResult.size() - 1; i >= 0; i--) {
@@ -199,7 +199,7 @@ public class ResultSetComparer implements IResultSetComparer, IMergedResultCompa
                 // processed entries lets their rows be collected.
                 if(i % 100000 == 0 && i > 0) {
                     System.gc();
-                    System.out.println(new StringBuilder("Left to process: ").append(i).append(", accepted: ").append(countAccepted).toString());
+                    System.out.println("Left to process: " + i + ", accepted: " + countAccepted);
                 }
                 Map.Entry<PK, List<RowData>> e = finalResult.remove(i);
                 ICompareResult compareFromRows = compareFromRows(cs, advancedSettings, e.getKey(), e.getValue(), numberOfQueries == 1 ? maxNumberOfRowsPerPK : numberOfQueries);

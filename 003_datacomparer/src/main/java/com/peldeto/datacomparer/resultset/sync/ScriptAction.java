@@ -90,7 +90,7 @@ public class ScriptAction {
                 ex.printStackTrace();
                 SwingUtilities.invokeLater(() -> {
                     ds.deactivate();
-                    JOptionPane.showMessageDialog(jd, new StringBuilder("Error occured while generating script: ").append(ex).toString());
+                    JOptionPane.showMessageDialog(jd, "Error occured while generating script: " + ex);
                     jd.dispose();
                 });
             }
@@ -131,16 +131,16 @@ public class ScriptAction {
                     // scripted; each mapping names its column in the table.
 
                     /* Generate prefixes and templates */
-                    String templateInsert = new StringBuilder("INSERT INTO ").append(tc.getTableName(ct)).append(" ").toString();
+                    String templateInsert = "INSERT INTO " + tc.getTableName(ct) + " ";
                     // Updates use the aliased form UPDATE t SET ... FROM table t WHERE, so the key
                     // condition can refer to alias t.
-                    String templateUpdate = new StringBuilder("UPDATE t").append(System.lineSeparator()).append("SET ").toString();
-                    String templateDelete = new StringBuilder("DELETE t ").append(System.lineSeparator()).append("FROM ").append(tc.getTableName(ct)).append(" t").append(System.lineSeparator()).append("WHERE ").toString();
+                    String templateUpdate = "UPDATE t" + System.lineSeparator() + "SET ";
+                    String templateDelete = "DELETE t " + System.lineSeparator() + "FROM " + tc.getTableName(ct) + " t" + System.lineSeparator() + "WHERE ";
 
                     // Needed so that explicit values can be inserted into an identity column;
                     // emitted once, before the first insert, and switched off after the last one.
-                    String identityPrefix = new StringBuilder("SET IDENTITY_INSERT ").append(tc.getTableName(ct)).append(" ON").append(System.lineSeparator()).toString();
-                    String identityPostfix = new StringBuilder("SET IDENTITY_INSERT ").append(tc.getTableName(ct)).append(" OFF").toString();
+                    String identityPrefix = "SET IDENTITY_INSERT " + tc.getTableName(ct) + " ON" + System.lineSeparator();
+                    String identityPostfix = "SET IDENTITY_INSERT " + tc.getTableName(ct) + " OFF";
 
                     List<String> columnsNonPK = new ArrayList<>();
                     StringBuilder sbColumns = new StringBuilder();
@@ -155,7 +155,7 @@ public class ScriptAction {
                     // Each table's statements run in one transaction; with XACT_ABORT on, a
                     // failing statement rolls back the whole transaction instead of leaving a
                     // partial sync.
-                    w.write(new StringBuilder("SET XACT_ABORT ON;").append(System.lineSeparator()).append("BEGIN TRAN").append(System.lineSeparator()).toString());
+                    w.write("SET XACT_ABORT ON;" + System.lineSeparator() + "BEGIN TRAN" + System.lineSeparator());
 
                     // Builds the INSERT column list with key columns first and other columns
                     // after, counting keys in pkCount. Example: selected columns id (key), name
@@ -248,7 +248,7 @@ public class ScriptAction {
                         // rows, for example Writing: 1000, then Writing: 2000.
                         if (cs != null) {
                             if (countDiffs % 1000 == 0) {
-                                cs.accept(new StringBuilder("Writing: ").append(countDiffs).toString());
+                                cs.accept("Writing: " + countDiffs);
                             }
                         }
                         // Once the buffer passes a million characters it is written out and
@@ -257,7 +257,7 @@ public class ScriptAction {
                         if (sbX.length() > 1000000) {
                             w.write(sbX.toString());
                             sbX.setLength(0);
-                            w.write(new StringBuilder("GO").append(System.lineSeparator()).toString());
+                            w.write("GO" + System.lineSeparator());
                         }
                     }
                     // With no differences only the transaction frame is written; identity insert
@@ -272,7 +272,7 @@ public class ScriptAction {
                     }
 
                     // The line ends, so the next table's script starts on a line of its own.
-                    w.write(new StringBuilder(String.valueOf(System.lineSeparator())).append("COMMIT TRAN").append(System.lineSeparator()).toString());
+                    w.write(System.lineSeparator() + "COMMIT TRAN" + System.lineSeparator());
                     w.close();
                 }
             }
@@ -314,7 +314,7 @@ public class ScriptAction {
         if (val == null) {
             return "NULL";
         } else if (val instanceof String) {
-            return new StringBuilder("N'").append(val.toString().replace("'", "''")).append("'").toString();
+            return "N'" + val.toString().replace("'", "''") + "'";
         } else if (val instanceof Boolean) {
             return ((Boolean) val).booleanValue() ? "1" : "0";
         } else if (val instanceof Timestamp) {
@@ -323,15 +323,15 @@ public class ScriptAction {
             // zeros and ends in .500. Values of 23 characters or more keep their full fraction.
             String ts = ((Timestamp) val).toString();
             if (ts.length() < 20) {
-                ts = new StringBuilder(String.valueOf(ts)).append(".000").toString();
+                ts += ".000";
             } else if (ts.length() < 23) {
-                ts = new StringBuilder(String.valueOf(ts)).append("000".substring(0, 23 - ts.length())).toString();
+                ts += "000".substring(0, 23 - ts.length());
             }
-            return new StringBuilder("'").append(ts).append("'").toString();
+            return "'" + ts + "'";
         } else if (val instanceof java.sql.Date || val instanceof java.sql.Time) {
-            return new StringBuilder("'").append(val).append("'").toString();
+            return "'" + val + "'";
         } else if (val instanceof byte[]) {
-            return new StringBuilder("0x").append(ByteUtils.bytesToHex((byte[]) val)).toString();
+            return "0x" + ByteUtils.bytesToHex((byte[]) val);
         } else {
             return val.toString();
         }
