@@ -201,8 +201,6 @@ public class Server {
   
                 String object_name = rs.getString("object_name");
                 String schema_name = rs.getString("schema_name");
-                rs.getInt("object_id");
-                rs.getInt("index_id");
                 String index_name = rs.getString("index_name");
                 boolean isUnique = rs.getBoolean("is_unique");
                 boolean isClustered = rs.getBoolean("is_clustered");

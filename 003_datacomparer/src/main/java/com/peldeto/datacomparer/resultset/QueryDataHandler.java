@@ -101,7 +101,7 @@ public class QueryDataHandler {
         // JDBC columns are 1-based while the index stored in each ColumnCompareMeta is 0-based,
         // e.g. the third column takes its name from getColumnName(3) and gets index 2.
         for (int i = 0; i < res.getMetaData().getColumnCount(); i++) {
-            ColumnCompareMeta cm = new ColumnCompareMeta(res.getMetaData().getColumnName(i + 1), Integer.valueOf(i));
+            ColumnCompareMeta cm = new ColumnCompareMeta(res.getMetaData().getColumnName(i + 1), i);
             cm.setJdbcType(res.getMetaData().getColumnType(i + 1));
             result.add(cm);
         }

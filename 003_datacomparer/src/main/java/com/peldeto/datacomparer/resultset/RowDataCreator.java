@@ -113,13 +113,10 @@ public class RowDataCreator implements Supplier<RowData> {
 				// and in get().
 				String name = metadata.getColumnName(i + 1).toUpperCase();
 				int dataType = metadata.getColumnType(i + 1);
-				metadata.getColumnTypeName(i + 1);
-
-				String nameUpper = name.toUpperCase();
 
 				// A column is kept when its ordinal or name was given, or when no compare columns
 				// were given at all.
-				if (!(columnIds.contains(i) || columns.size() <= 0 || columnsByName.containsKey(nameUpper))) {
+				if (!(columnIds.contains(i) || columns.size() <= 0 || columnsByName.containsKey(name))) {
 					// Ignore columns that are not in the pk and are not
 					// referenced in the query set.
 					continue;
@@ -128,7 +125,7 @@ public class RowDataCreator implements Supplier<RowData> {
 
 				// Map the column by its name, or by its position when no
 				// names were given.
-				Integer hasColumnByName = columnsByName.get(nameUpper);
+				Integer hasColumnByName = columnsByName.get(name);
 				// A named column goes to its configured data index. When no names were given, a
 				// column not already mapped by its ordinal takes the next free data index.
 				if (hasColumnByName != null || (columnsByName.size() == 0 && !columnMappingIds.containsValue(i))) {
@@ -137,9 +134,9 @@ public class RowDataCreator implements Supplier<RowData> {
 							i);
 				}
 
-				if (pksByName.containsKey(nameUpper)) {
+				if (pksByName.containsKey(name)) {
 					pksIds.add(i);
-					pkMappingIds.put(pksByName.get(nameUpper), i);
+					pkMappingIds.put(pksByName.get(name), i);
 				}
 				DataType type = DataType.getTypeFromJDBCType(dataType);
 				columnTypes.put(i, type);
@@ -205,8 +202,6 @@ public class RowDataCreator implements Supplier<RowData> {
 
 	@Override
 	public RowData get() {
-		int colCount = -1;
-		int pkCount = -1;
 		// One slot per mapped column; a kept column that nothing maps gets none.
 		Object[] data = new Object[columnMappingIds.size()];
 		Object[] pkdata = new Object[pkMappingIds.size()];
@@ -274,7 +269,6 @@ public class RowDataCreator implements Supplier<RowData> {
 			pk = new ComplexPK(pkdata);
 		}
 
-		RowData rd = new RowData(id, data, pk);
-		return rd;
+		return new RowData(id, data, pk);
 	}
 }

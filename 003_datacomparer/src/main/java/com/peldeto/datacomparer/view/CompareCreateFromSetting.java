@@ -48,10 +48,9 @@ public class CompareCreateFromSetting {
 	private Optional<SyncSameFlow> syncSameFlow = Optional.empty();
 	private final List<SyncSettingHandler.DiffResult> diffResults = new ArrayList<SyncSettingHandler.DiffResult>();
 
-	public CompareCreateFromSetting(CompareSetting output, JTable resultTable, IViewDiffsState v) {
+	public CompareCreateFromSetting(CompareSetting output, JTable resultTable, IViewDiffsState viewState) {
 		this.output = output;
 		this.resultTable = resultTable;
-		final IViewDiffsState viewState = v;
 
 		DefaultTableModel tm;
 		// The anonymous model makes only column 0 editable, and only in rows where it holds a

@@ -1039,7 +1039,6 @@ public class CompareMain {
         dv.getDisplayMissingButton().setIcon(IconUtils.getIcon("bin.png"));
         dv.getToggleSyncButton().setIcon(IconUtils.getIcon("sync_buttons.png"));
         jt.putClientProperty("useDTCRColorMemoryHack", false);
-        output = null;
         jt.setFillsViewportHeight(true);
         jt.setColumnSelectionAllowed(true);
         jt.setRowSelectionAllowed(true);
@@ -1180,7 +1179,7 @@ public class CompareMain {
                     if (value instanceof CompareCreateFromSetting) {
                         // Shows the schema-qualified name of the first table in the setting's
                         // table source. This expects the setting to come from a `TableCompare`.
-                        CompareTable compareTable = ((TableCompare) ((CompareCreateFromSetting) value).getOutput().getParentTableSource().get()).getTables().get(0);
+                        CompareTable compareTable = ((CompareCreateFromSetting) value).getOutput().getParentTableSource().get().getTables().get(0);
                         setText(compareTable.tableSchema+"."+compareTable.tableName);
                     }
                     return this;
@@ -1430,7 +1429,7 @@ public class CompareMain {
      * width; otherwise they are sized from sampled content.
      */
     private void bindTableToCompareSetting(JFrame fr, JXTable jt, CompareCreateFromSetting cm) {
-        jt.setModel((cm.getModel()));
+        jt.setModel(cm.getModel());
         jt.setGridColor(GRID_COLOR);
 
         DefaultTableCellRenderer magicRenderer = new DiffCellDiffRenderer(cm.getCompareKeysSize(), cm.DEFAULT_COLUMN_COUNT);

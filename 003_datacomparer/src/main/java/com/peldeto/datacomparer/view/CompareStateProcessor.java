@@ -514,7 +514,7 @@ public class CompareStateProcessor
 
 			mappingView.getPercentDisplayLabel().setText(mappingView.getPercentSlider().getValue() + " %");
 			mappingView.getFixedDiffSpinner().addChangeListener(change
-					-> chosenValue.setValue(((Double) mappingView.getFixedDiffSpinner().getValue()).doubleValue()));
+					-> chosenValue.setValue(mappingView.getFixedDiffSpinner().getValue()));
 			mappingView.getDeltaDiffSpinner().addChangeListener(change
 					-> chosenValue2.setValue(((Number) mappingView.getDeltaDiffSpinner().getValue()).doubleValue()));
 
@@ -746,8 +746,6 @@ public class CompareStateProcessor
 					id++;
 				}
 			}
-
-			return pq;
 		}
 
 		return pq;
@@ -769,7 +767,7 @@ public class CompareStateProcessor
 			return ((Number) o).doubleValue();
 		}
 
-		return Double.valueOf(o.toString()).doubleValue();
+		return Double.parseDouble(o.toString());
 	}
 
 	/**

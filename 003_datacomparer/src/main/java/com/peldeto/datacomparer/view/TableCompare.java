@@ -56,7 +56,7 @@ public class TableCompare {
     // if it is also selected.
     if (parent != null) {
       for (int i = 0; i < parent.getColumns().size(); i++) {
-        CompareColumn col = (CompareColumn) parent.getColumns().get(i);
+        CompareColumn col = parent.getColumns().get(i);
         if (col.isSelected()) {
           cols.add(col.getName().toUpperCase());
           if (col.isSelectedForPK()) {
@@ -72,7 +72,7 @@ public class TableCompare {
 
         int colCounter = 0;
         for (int i = 0; i < ct.getColumns().size(); i++) {
-          CompareColumn colx = (CompareColumn) ct.getColumns().get(i);
+          CompareColumn colx = ct.getColumns().get(i);
           // Example: the parent selected Id (PK) and Name, and the table has ID, NAME and AGE in
           // database db, schema dbo, table T. The query becomes SELECT [ID],[NAME] FROM
           // [db].[dbo].[T], using the table's own spelling and order. ID and NAME are marked

@@ -356,6 +356,6 @@ public class ResultSetComparer implements IResultSetComparer, IMergedResultCompa
         if (o instanceof Double) {
             return (double)o;
         }
-        return Double.valueOf(o.toString());
+        return Double.parseDouble(o.toString());
     }
 }

@@ -110,22 +110,21 @@ public class ScriptAction {
 
             if (ss.getSyncSameFlow().isPresent()) {
                 CompareSetting output = ss.getOutput();
-                SyncSameFlow ssf = (SyncSameFlow) ss.getSyncSameFlow().get();
+                SyncSameFlow ssf = ss.getSyncSameFlow().get();
                 // Index of the table whose row values are copied into inserts and updates; rows
                 // are matched to it by their RowData id.
                 int source = ssf.getSource();
                 int[] targets = ssf.getTargets();
-                TableCompare tc = (TableCompare) output.getParentTableSource().get();
+                TableCompare tc = output.getParentTableSource().get();
                 for (int i = 0; i < ss.getDiffResults().size(); i++) {
                     int target = targets[i];
-                    CompareTable ct = (CompareTable)tc.getTables().get(target);
-                    CompareTable ctSource = (CompareTable)tc.getTables().get(source);
+                    CompareTable ct = tc.getTables().get(target);
 
                     Tuple<Writer, Consumer<String>> tw = settings.getTarget().getWriterSupplier().apply(ct, i);
                     Writer w = tw.getValue1();
                     Consumer<String> cs = tw.getValue2();
 
-                    SyncSettingHandler.DiffResult dr = (SyncSettingHandler.DiffResult) ss.getDiffResults().get(i);
+                    SyncSettingHandler.DiffResult dr = ss.getDiffResults().get(i);
 
                     // Only the mapped columns took part in the comparison, so only they are
                     // scripted; each mapping names its column in the table.
@@ -162,8 +161,8 @@ public class ScriptAction {
                     // and total (computed) give the list id,name with pkCount 1, and position 2
                     // goes into the computed set.
                     for (int colX = 0; colX < ct.getColumnMappings().size(); colX++) {
-                        ColumnMapping cmm = (ColumnMapping) ct.getColumnMappings().get(colX);
-                        CompareColumn col = (CompareColumn) ct.getColumnsByName().get(cmm.getColumnName().toLowerCase());
+                        ColumnMapping cmm = ct.getColumnMappings().get(colX);
+                        CompareColumn col = ct.getColumnsByName().get(cmm.getColumnName().toLowerCase());
                         if (col.isComputed()) {
                             computedColumnsCannotBeUpdated.add(colX);
                             continue;
@@ -207,7 +206,7 @@ public class ScriptAction {
                             // Values come from the source row only; the first RowData whose id
                             // equals source is used, and the loop stops after it.
                             for (int idd = 0; idd < result.result.getData().size(); idd++) {
-                                RowData rd = (RowData) result.result.getData().get(idd);
+                                RowData rd = result.result.getData().get(idd);
                                 if (rd.getId() != source) continue;
                                 int countX = 0;
                                 for (int val = 0; val < rd.getData().length; val++) {
@@ -224,7 +223,7 @@ public class ScriptAction {
                             /* Update */
                             sbX.append(templateUpdate);
                             for (int idd = 0; idd < result.result.getData().size(); idd++) {
-                                RowData rd = (RowData) result.result.getData().get(idd);
+                                RowData rd = result.result.getData().get(idd);
                                 if (rd.getId() != source) continue;
                                 int countX = 0;
                                 // Starts at pkCount: the first pkCount values are taken as key
@@ -316,7 +315,7 @@ public class ScriptAction {
         } else if (val instanceof String) {
             return "N'" + val.toString().replace("'", "''") + "'";
         } else if (val instanceof Boolean) {
-            return ((Boolean) val).booleanValue() ? "1" : "0";
+            return (Boolean) val ? "1" : "0";
         } else if (val instanceof Timestamp) {
             // Timestamp.toString gives at least one fraction digit and trims trailing zeros; the
             // fraction is padded to three digits, so a 21-character value ending in .5 gets two

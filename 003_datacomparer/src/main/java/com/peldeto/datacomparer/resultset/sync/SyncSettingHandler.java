@@ -104,10 +104,9 @@ public class SyncSettingHandler {
 					public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 							boolean hasFocus, int row, int column) {
 						super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-						JLabel jLabel = this;
-						jLabel.setIcon(IconUtils.getIcon("arrow.png"));
-						jLabel.setHorizontalTextPosition(JLabel.LEADING);
-						jLabel.setHorizontalAlignment(JLabel.LEADING);
+						setIcon(IconUtils.getIcon("arrow.png"));
+						setHorizontalTextPosition(JLabel.LEADING);
+						setHorizontalAlignment(JLabel.LEADING);
 						return this;
 					}
 				});
@@ -144,7 +143,6 @@ public class SyncSettingHandler {
 						});
 					} catch (Exception ex) {
 						SwingUtilities.invokeLater(() -> JXErrorPane.showDialog(ex));
-						return;
 					}finally{
 						SwingUtilities.invokeLater(ds::deactivate);
 					}
