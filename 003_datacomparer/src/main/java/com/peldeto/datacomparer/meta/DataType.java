@@ -1,8 +1,7 @@
 /*
- * Collapses a JDBC type code into the coarse categories used for comparison. Several numeric codes
- * that have no java.sql.Types constant here are mapped directly as listed. Character types, OTHER,
- * NULL and any code not listed all end up as STRING, so a driver type this switch does not know is
- * compared as text.
+ * Collapses a JDBC type code, standard or of the SQL Server driver, into the coarse categories
+ * used for comparison. Character types, OTHER, NULL and any code not listed all end up as STRING,
+ * so a driver type this switch does not know is compared as text.
  */
 package com.peldeto.datacomparer.meta;
 
@@ -24,21 +23,21 @@ public enum DataType {
       case Types.NUMERIC: return FLOATING;
       case Types.REAL: return FLOATING;
       case Types.DECIMAL: return FLOATING;
-      case -146: return FLOATING;
-      case -148: return FLOATING;
+      case microsoft.sql.Types.SMALLMONEY: return FLOATING;
+      case microsoft.sql.Types.MONEY: return FLOATING;
       case Types.DATE: return DATE_TIME;
       case Types.TIME: return DATE_TIME;
       case Types.TIMESTAMP: return DATE_TIME;
-      case -155: return DATE_TIME;
-      case -157: return BIN;
-      case -145: return BIN;
-      case -4: return BIN;
-      case -3: return BIN;
-      case -158: return BIN;
-      case -2: return BIN;
-      case 2004: return BIN;
-      case 2013: return DATE_TIME;
-      case 2014: return DATE_TIME;
+      case microsoft.sql.Types.DATETIMEOFFSET: return DATE_TIME;
+      case microsoft.sql.Types.GEOMETRY: return BIN;
+      case microsoft.sql.Types.GUID: return BIN;
+      case Types.LONGVARBINARY: return BIN;
+      case Types.VARBINARY: return BIN;
+      case microsoft.sql.Types.GEOGRAPHY: return BIN;
+      case Types.BINARY: return BIN;
+      case Types.BLOB: return BIN;
+      case Types.TIME_WITH_TIMEZONE: return DATE_TIME;
+      case Types.TIMESTAMP_WITH_TIMEZONE: return DATE_TIME;
       case Types.CHAR:
       case Types.NCHAR:
       case Types.VARCHAR:

@@ -105,7 +105,7 @@ import org.jdesktop.swingx.treetable.TreeTableNode;
 
 public class CompareMain {
 
-    private final static Color GRID_COLOR = new Color(0xDF, 0xDC, 0xD6);
+    public final static Color GRID_COLOR = new Color(0xDF, 0xDC, 0xD6);
     /**
      * Relative file name, so the configuration is read and written in the process's working
      * directory: the constructor reads it once and `saveConfig` rewrites it whole.

@@ -24,7 +24,6 @@ import com.peldeto.datacomparer.view.databases.DatabaseConfirmPreview;
 import com.peldeto.datacomparer.view.databases.TableSelect;
 
 import java.awt.CardLayout;
-import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Image;
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ public class CompareStateProcessor
 			pv.getIncludeSameRecords().setSelected(template.isIncludeSame());
 
 			JXTable listTable = pv.getTableListTable();
-			listTable.setGridColor(new Color(223, 220, 214));
+			listTable.setGridColor(CompareMain.GRID_COLOR);
 			listTable.setModel(model);
 
 			for (int column = 0; column < listTable.getColumnCount(); column++)
@@ -305,9 +304,9 @@ public class CompareStateProcessor
 		}
 
 		cmv.getTableColumn().setModel(model);
-		cmv.getTableColumn().setGridColor(new Color(223, 220, 214));
+		cmv.getTableColumn().setGridColor(CompareMain.GRID_COLOR);
 		// Column 3 gets a combo editor offering every ColumnCompareStyle.
-		TableColumn compareStyleColumn = cmv.getTableColumn().getColumnModel().getColumn(3);
+		TableColumn compareStyleColumn = cmv.getTableColumn().getColumnModel().getColumn(ColumnCompareModel.COMPARE_STYLE_COLUMN);
 		JComboBox<ColumnCompareStyle> comboBox = new JComboBox<>(
 				ColumnCompareStyle.values());
 		compareStyleColumn.setCellEditor(new DefaultCellEditor(comboBox));
@@ -367,7 +366,7 @@ public class CompareStateProcessor
 				{
 					if (pass == 0)
 					{
-						boolean toggled = (boolean) cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), 0);
+						boolean toggled = (boolean) cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), ColumnCompareModel.COMPARE_COLUMN);
 
 						hasToggled = hasToggled || toggled;
 						hasUntoggled = hasUntoggled || !toggled;
@@ -416,7 +415,7 @@ public class CompareStateProcessor
 							asked = true;
 						}
 
-						cmv.getTableColumn().getModel().setValueAt(value, cmv.getTableColumn().convertRowIndexToModel(i), 0);
+						cmv.getTableColumn().getModel().setValueAt(value, cmv.getTableColumn().convertRowIndexToModel(i), ColumnCompareModel.COMPARE_COLUMN);
 					}
 				}
 			}
@@ -435,10 +434,10 @@ public class CompareStateProcessor
 			for (int i : cmv.getTableColumn().getSelectedRows())
 			{
 				// load existing from table
-				ColumnCompareStyle existingStyle = (ColumnCompareStyle) cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), 3);
-				Object value = cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), 4);
-				Object value2 = cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), 5);
-				boolean toggled = (boolean) cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), 0);
+				ColumnCompareStyle existingStyle = (ColumnCompareStyle) cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), ColumnCompareModel.COMPARE_STYLE_COLUMN);
+				Object value = cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), ColumnCompareModel.COMPARE_VALUE_COLUMN);
+				Object value2 = cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), ColumnCompareModel.COMPARE_VALUE2_COLUMN);
+				boolean toggled = (boolean) cmv.getTableColumn().getModel().getValueAt(cmv.getTableColumn().convertRowIndexToModel(i), ColumnCompareModel.COMPARE_COLUMN);
 
 				// Rows whose compare flag is off do not influence the pre-set choice.
 				if (!toggled)
@@ -564,22 +563,22 @@ public class CompareStateProcessor
 					switch (styleChosen.getValue())
 					{
 					case DELTA:
-						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, 3);
-						tableColumnModel.setValueAt(chosenValue.getValue(), convertRowIndexToModel, 4);
-						tableColumnModel.setValueAt(null, convertRowIndexToModel, 5);
+						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_STYLE_COLUMN);
+						tableColumnModel.setValueAt(chosenValue.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE_COLUMN);
+						tableColumnModel.setValueAt(null, convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 						break;
 					case EXACT:
 
-						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, 3);
-						tableColumnModel.setValueAt(null, convertRowIndexToModel, 4);
-						tableColumnModel.setValueAt(null, convertRowIndexToModel, 5);
+						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_STYLE_COLUMN);
+						tableColumnModel.setValueAt(null, convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE_COLUMN);
+						tableColumnModel.setValueAt(null, convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 						break;
 					case PERCENTAGE:
-						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, 3);
-						tableColumnModel.setValueAt(chosenValue.getValue(), convertRowIndexToModel, 4);
-						tableColumnModel.setValueAt(chosenValue2.getValue(), convertRowIndexToModel, 5);
+						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_STYLE_COLUMN);
+						tableColumnModel.setValueAt(chosenValue.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE_COLUMN);
+						tableColumnModel.setValueAt(chosenValue2.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 						break;
 					default:
@@ -687,12 +686,12 @@ public class CompareStateProcessor
 				// collect the chosen columns into the compare setting
 				Vector v = (Vector) obj;
 
-				boolean compare = (boolean) v.get(0);
-				boolean pk = (boolean) v.get(1);
-				String name = (String) v.get(2);
-				ColumnCompareStyle style = (ColumnCompareStyle) v.get(3);
-				Object compareValue = v.get(4);
-				Object compareValue2 = v.get(5);
+				boolean compare = (boolean) v.get(ColumnCompareModel.COMPARE_COLUMN);
+				boolean pk = (boolean) v.get(ColumnCompareModel.PK_COLUMN);
+				String name = (String) v.get(ColumnCompareModel.NAME_COLUMN);
+				ColumnCompareStyle style = (ColumnCompareStyle) v.get(ColumnCompareModel.COMPARE_STYLE_COLUMN);
+				Object compareValue = v.get(ColumnCompareModel.COMPARE_VALUE_COLUMN);
+				Object compareValue2 = v.get(ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 				// Rows that are neither compared nor keys are left out; a key row goes only to the
 				// key lists, hence compare && !pk below.
@@ -818,12 +817,12 @@ public class CompareStateProcessor
 			// A row starts checked only when the number of entries for the name equals the source
 			// count. With three sources, a name in all three gives true and one in two gives
 			// false.
-			data[0] = processors.size() == count;
-			data[1] = false;
-			data[2] = key;
-			data[3] = ColumnCompareStyle.EXACT;
-			data[4] = null;
-			data[5] = null;
+			data[ColumnCompareModel.COMPARE_COLUMN] = processors.size() == count;
+			data[ColumnCompareModel.PK_COLUMN] = false;
+			data[ColumnCompareModel.NAME_COLUMN] = key;
+			data[ColumnCompareModel.COMPARE_STYLE_COLUMN] = ColumnCompareStyle.EXACT;
+			data[ColumnCompareModel.COMPARE_VALUE_COLUMN] = null;
+			data[ColumnCompareModel.COMPARE_VALUE2_COLUMN] = null;
 
 			// Every presence cell starts false; entry i marks the source it came from, and the row
 			// becomes a key if any source flags it. The shown name is taken from the last entry,
@@ -838,8 +837,8 @@ public class CompareStateProcessor
 				if (i < processors.size())
 				{
 					ColumnProcessor cp = processors.get(i);
-					data[2] = cp.name;
-					data[1] = ((boolean) data[1]) || cp.PK;
+					data[ColumnCompareModel.NAME_COLUMN] = cp.name;
+					data[ColumnCompareModel.PK_COLUMN] = ((boolean) data[ColumnCompareModel.PK_COLUMN]) || cp.PK;
 					data[columnListOffset + cp.stateId] = true;
 				}
 			}

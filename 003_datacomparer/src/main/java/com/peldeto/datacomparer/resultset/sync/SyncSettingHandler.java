@@ -25,7 +25,6 @@ import com.peldeto.datacomparer.view.ReadOnlyTableModel;
 import com.peldeto.datacomparer.view.SingleQuery;
 import com.peldeto.datacomparer.view.TableCompare;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.io.Writer;
@@ -95,7 +94,7 @@ public class SyncSettingHandler {
 			initData(ss, dtm, source.get());
 		});
 		view.getSourceTargetTable().setModel(dtm);
-		view.sourceTargetTable.setGridColor(new Color(223,220,214));
+		view.sourceTargetTable.setGridColor(CompareMain.GRID_COLOR);
 		for(int i=0;i<dtm.getColumnCount(); i++){
 			if(i == 0){
 				// The source column draws an arrow icon with the text placed before it.
