@@ -584,7 +584,7 @@ public class CompareMain {
         itemsView.compareDatabasesView.getAddServerDbButton().addActionListener(addServerDatabaseListener);
         // Same last-to-first removal as for single tables, keeping the view indexes still to be
         // processed valid while rows are deleted.
-        ActionListener removeserverDbListener = al -> {
+        ActionListener removeServerDbListener = al -> {
             int[] rows = serverDatabasesTo.getSelectedRows();
             for (int i = rows.length - 1; i >= 0; i--) {
                 int row = serverDatabasesTo.convertRowIndexToModel(rows[i]);
@@ -594,7 +594,7 @@ public class CompareMain {
                 state.getDatabaseCompare().getCompareServerDatabases().remove(ct);
             }
         };
-        itemsView.compareDatabasesView.getRemoveServerDbButton().addActionListener(removeserverDbListener);
+        itemsView.compareDatabasesView.getRemoveServerDbButton().addActionListener(removeServerDbListener);
         serverDatabasesTo.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent mouseEvent) {
@@ -602,7 +602,7 @@ public class CompareMain {
                 Point point = mouseEvent.getPoint();
                 int row = table.rowAtPoint(point);
                 if (mouseEvent.getClickCount() == 2 && table.getSelectedRow() != -1 && row != -1) {
-                    removeserverDbListener.actionPerformed(new ActionEvent(mouseEvent.getSource(), mouseEvent.getID(), "click"));
+                    removeServerDbListener.actionPerformed(new ActionEvent(mouseEvent.getSource(), mouseEvent.getID(), "click"));
                 }
 
             }
@@ -1148,7 +1148,7 @@ public class CompareMain {
             split.setTopComponent(drv);
             split.setBottomComponent(dv);
             split.setDividerLocation(0.2d);
-            drv.getSynchronizedButton().setIcon(IconUtils.getIcon("sync.png"));
+            drv.getSynchronizeButton().setIcon(IconUtils.getIcon("sync.png"));
             drv.getScriptButton().setIcon(IconUtils.getIcon("sql_script.png"));
             SwingUtilities.invokeLater(() -> {
                 split.setDividerLocation(0.2d);
@@ -1167,7 +1167,7 @@ public class CompareMain {
                 rm.addRow(new Object[]{compareCreateFromSetting, compareCreateFromSetting, compareCreateFromSetting,compareCreateFromSetting,compareCreateFromSetting});
             }
 
-            JXTable compareTable = drv.getDatatabaseCompareTable();
+            JXTable compareTable = drv.getDatabaseCompareTable();
             compareTable.setSortOrderCycle(new SortOrder[]{SortOrder.ASCENDING, SortOrder.DESCENDING, SortOrder.UNSORTED});
             compareTable.setGridColor(GRID_COLOR);
             compareTable.setModel(rm);
@@ -1247,7 +1247,7 @@ public class CompareMain {
                 ss.setTarget(new SyncSetting.SyncTarget(SyncSetting.SyncTargetType.SCRIPT));
                 new SyncSettingHandler().handleInteractive(ss,ES);
             });
-            drv.getSynchronizedButton().addActionListener(al -> {
+            drv.getSynchronizeButton().addActionListener(al -> {
                 SyncSetting ss = new SyncSetting();
                 ss.getSettings().addAll(ccmList);
                 ss.setTarget(new SyncSetting.SyncTarget(SyncSetting.SyncTargetType.RUN));
@@ -1432,11 +1432,11 @@ public class CompareMain {
         jt.setModel(cm.getModel());
         jt.setGridColor(GRID_COLOR);
 
-        DefaultTableCellRenderer magicRenderer = new DiffCellDiffRenderer(cm.getCompareKeysSize(), cm.DEFAULT_COLUMN_COUNT);
+        DefaultTableCellRenderer diffColumnRenderer = new DiffCellDiffRenderer(cm.getCompareKeysSize(), cm.DEFAULT_COLUMN_COUNT);
         DefaultTableCellRenderer defaultRenderer = new DefaultDiffCellRenderer(cm.getCompareKeysSize(), cm.getOutput().getColumnsCompare().size(), cm.DEFAULT_COLUMN_COUNT);
         for (int i = 0; i < jt.getColumnCount(); i++) {
             if (i != 0) {
-                jt.getColumnModel().getColumn(i).setCellRenderer(i == 3 ? magicRenderer : defaultRenderer);
+                jt.getColumnModel().getColumn(i).setCellRenderer(i == 3 ? diffColumnRenderer : defaultRenderer);
             }
         }
 

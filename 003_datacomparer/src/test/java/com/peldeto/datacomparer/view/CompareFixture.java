@@ -63,7 +63,7 @@ public final class CompareFixture {
      * The settings of the summary once all have finished.
      */
     public static List<CompareCreateFromSetting> finished(Window diffs) {
-        JXTable summary = Ui.find(diffs, DatabaseCompareResultView.class, v -> true).getDatatabaseCompareTable();
+        JXTable summary = Ui.find(diffs, DatabaseCompareResultView.class, v -> true).getDatabaseCompareTable();
         List<CompareCreateFromSetting> settings = new ArrayList<>();
         Ui.waitFor(() -> {
             settings.clear();

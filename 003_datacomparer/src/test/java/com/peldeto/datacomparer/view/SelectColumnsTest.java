@@ -141,7 +141,7 @@ class SelectColumnsTest {
 
         // Once the first table's rows show, selecting another table in the summary shows its rows.
         Ui.waitFor(() -> Ui.search(diffs, JTable.class, t -> t.getModel() == compared.get(0).getModel()) != null, "the first table's rows");
-        JTable summary = Ui.find(diffs, DatabaseCompareResultView.class, v -> true).getDatatabaseCompareTable();
+        JTable summary = Ui.find(diffs, DatabaseCompareResultView.class, v -> true).getDatabaseCompareTable();
         Ui.onEdt(() -> summary.setRowSelectionInterval(1, 1));
         Ui.waitFor(() -> Ui.search(diffs, JTable.class, t -> t.getModel() == compared.get(1).getModel()) != null, "the second table's rows");
     }

@@ -25,11 +25,11 @@ public class DatabaseCompareResultView extends javax.swing.JPanel {
 		return databaseToolbar;
 	}
 
-	public JXTable getDatatabaseCompareTable() {
-		return datatabaseCompareTable;
+	public JXTable getDatabaseCompareTable() {
+		return databaseCompareTable;
 	}
 
-	public JButton getSynchronizedButton() {
+	public JButton getSynchronizeButton() {
 		return synchronizeButton;
 	}
 
@@ -38,7 +38,7 @@ public class DatabaseCompareResultView extends javax.swing.JPanel {
 	}
 
 	JToolBar databaseToolbar;
-	JXTable datatabaseCompareTable;
+	JXTable databaseCompareTable;
 	JScrollPane jScrollPane1;
 	JButton scriptButton;
 	JButton synchronizeButton;
@@ -49,7 +49,7 @@ public class DatabaseCompareResultView extends javax.swing.JPanel {
 		synchronizeButton = new javax.swing.JButton();
 		scriptButton = new javax.swing.JButton();
 		jScrollPane1 = new javax.swing.JScrollPane();
-		datatabaseCompareTable = new org.jdesktop.swingx.JXTable();
+		databaseCompareTable = new org.jdesktop.swingx.JXTable();
 
 		// BorderLayout puts the toolbar in NORTH and the scroll pane in CENTER, so the table takes
 		// all remaining space.
@@ -70,7 +70,7 @@ public class DatabaseCompareResultView extends javax.swing.JPanel {
 
 		add(databaseToolbar, java.awt.BorderLayout.NORTH);
 
-		jScrollPane1.setViewportView(datatabaseCompareTable);
+		jScrollPane1.setViewportView(databaseCompareTable);
 
 		add(jScrollPane1, java.awt.BorderLayout.CENTER);
 	}
