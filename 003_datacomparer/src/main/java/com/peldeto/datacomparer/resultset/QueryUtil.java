@@ -76,17 +76,17 @@ public class QueryUtil {
 		for (int i = 0; i < queries; i++) {
 			SingleQuery query = states.get(i);
 
-			final int y = i;
+			final int queryIndex = i;
 
 			// Get metadata of query
 			QueryDataHandler.loadRawQueryMeta(query.getServer(), query.getQuery(), e -> {
 
 				// A missing key or compare list becomes an empty list, and an empty key list makes
 				// the creator use the compare columns as keys.
-				List<ColumnCompareMeta> pks = setting.getColumnsCompareKeys().get(y);
-				List<ColumnCompareMeta> columns = setting.getColumnsCompare().get(y);
+				List<ColumnCompareMeta> pks = setting.getColumnsCompareKeys().get(queryIndex);
+				List<ColumnCompareMeta> columns = setting.getColumnsCompare().get(queryIndex);
 
-				RowDataCreator newCreator = new RowDataCreator(y, e, pks == null ? new ArrayList<>() : pks,
+				RowDataCreator newCreator = new RowDataCreator(queryIndex, e, pks == null ? new ArrayList<>() : pks,
 						columns != null ? columns : new ArrayList<>());
 
 				creators.add(newCreator);

@@ -1505,7 +1505,7 @@ public class CompareMain {
         DefaultTableModel compareDataModel = setting.getModel();
         Vector vect = compareDataModel.getDataVector();
         int compareKeysSize = setting.getCompareKeysSize();
-        int incrementAndGet = groupId.incrementAndGet();
+        int group = groupId.incrementAndGet();
 
 
         RowData defaultRd = result.getData().get(0);
@@ -1573,7 +1573,7 @@ public class CompareMain {
             // Every row starts selected for sync. The row number is shown 1-based, so source 0
             // appears as 1.
             rowData.add(true);
-            rowData.add(incrementAndGet);
+            rowData.add(group);
             rowData.add(id + 1);
             rowData.add(sb.toString());
 

@@ -558,27 +558,27 @@ public class CompareStateProcessor
 
 				for (int selectedRow : cmv.getTableColumn().getSelectedRows())
 				{
-					int convertRowIndexToModel = cmv.getTableColumn().convertRowIndexToModel(selectedRow);
+					int modelRow = cmv.getTableColumn().convertRowIndexToModel(selectedRow);
 
 					switch (styleChosen.getValue())
 					{
 					case DELTA:
-						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_STYLE_COLUMN);
-						tableColumnModel.setValueAt(chosenValue.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE_COLUMN);
-						tableColumnModel.setValueAt(null, convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
+						tableColumnModel.setValueAt(styleChosen.getValue(), modelRow, ColumnCompareModel.COMPARE_STYLE_COLUMN);
+						tableColumnModel.setValueAt(chosenValue.getValue(), modelRow, ColumnCompareModel.COMPARE_VALUE_COLUMN);
+						tableColumnModel.setValueAt(null, modelRow, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 						break;
 					case EXACT:
 
-						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_STYLE_COLUMN);
-						tableColumnModel.setValueAt(null, convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE_COLUMN);
-						tableColumnModel.setValueAt(null, convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
+						tableColumnModel.setValueAt(styleChosen.getValue(), modelRow, ColumnCompareModel.COMPARE_STYLE_COLUMN);
+						tableColumnModel.setValueAt(null, modelRow, ColumnCompareModel.COMPARE_VALUE_COLUMN);
+						tableColumnModel.setValueAt(null, modelRow, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 						break;
 					case PERCENTAGE:
-						tableColumnModel.setValueAt(styleChosen.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_STYLE_COLUMN);
-						tableColumnModel.setValueAt(chosenValue.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE_COLUMN);
-						tableColumnModel.setValueAt(chosenValue2.getValue(), convertRowIndexToModel, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
+						tableColumnModel.setValueAt(styleChosen.getValue(), modelRow, ColumnCompareModel.COMPARE_STYLE_COLUMN);
+						tableColumnModel.setValueAt(chosenValue.getValue(), modelRow, ColumnCompareModel.COMPARE_VALUE_COLUMN);
+						tableColumnModel.setValueAt(chosenValue2.getValue(), modelRow, ColumnCompareModel.COMPARE_VALUE2_COLUMN);
 
 						break;
 					default:

@@ -202,15 +202,15 @@ public class ResultSetComparer implements IResultSetComparer, IMergedResultCompa
                     System.out.println("Left to process: " + i + ", accepted: " + countAccepted);
                 }
                 Map.Entry<PK, List<RowData>> e = finalResult.remove(i);
-                ICompareResult compareFromRows = compareFromRows(cs, advancedSettings, e.getKey(), e.getValue(), numberOfQueries == 1 ? maxNumberOfRowsPerPK : numberOfQueries);
+                ICompareResult compareResult = compareFromRows(cs, advancedSettings, e.getKey(), e.getValue(), numberOfQueries == 1 ? maxNumberOfRowsPerPK : numberOfQueries);
 
                 // A result is delivered if any enabled category matches. "Same" needs no diffs and
                 // no missing rows, while a key that is both missing and differing passes if either
                 // changes or missing is enabled.
-                if((cs.isIncludeSame() && !compareFromRows.isHasDiffs() && !compareFromRows.isHasMissing())
-                        || (cs.isIncludeChanges() && compareFromRows.isHasDiffs())
-                        || (cs.isIncludeMissing() && compareFromRows.isHasMissing())) {
-                    results.accept(compareFromRows);
+                if((cs.isIncludeSame() && !compareResult.isHasDiffs() && !compareResult.isHasMissing())
+                        || (cs.isIncludeChanges() && compareResult.isHasDiffs())
+                        || (cs.isIncludeMissing() && compareResult.isHasMissing())) {
+                    results.accept(compareResult);
                     countAccepted++;
                 }
             }
