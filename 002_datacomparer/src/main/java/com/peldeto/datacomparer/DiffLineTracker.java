@@ -26,7 +26,7 @@ public class DiffLineTracker {
 	 * Outer index is the diff number, inner index is the editor side; inner lists are pre-filled
 	 * with nulls so set(diffSide, ...) works before every side is added.
 	 */
-	List<java.util.List<DiffInfo>> diffs = new ArrayList<java.util.List<DiffInfo>>();
+	List<List<DiffInfo>> diffs = new ArrayList<>();
 	/**
 	 * -1 means no diff is selected yet; nextDiff then moves to diff 0.
 	 */
