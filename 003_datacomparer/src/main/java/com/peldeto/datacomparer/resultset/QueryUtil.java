@@ -106,7 +106,7 @@ public class QueryUtil {
 			RowDataCreator rd = creators.get(i);
 
 			// Add the ID always
-			sb.append("\n SELECT '' AS " + newID);
+			sb.append("\n SELECT '' AS ").append(newID);
 
 			int selectColumnCounter = 0;
 
